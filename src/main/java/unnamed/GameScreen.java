@@ -1,0 +1,551 @@
+package unnamed;
+
+import com.veldator.mbubbles.MBubblesMIDlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrolling text screen. Each phase sets the line sources and layout and resets the lazily
+ * computed line positions. In demo mode it scrolls slowly and on its own; otherwise the keys drive
+ * the scrolling.
+ */
+public final class GameScreen extends BaseScreen {
+    private MBubblesMIDlet midlet;
+    private InputState input;
+
+    private long startTime;
+
+    private boolean running;
+    private boolean paused;
+    private boolean demoMode;
+
+    private int frameDelayMs;
+    private int scrollStep;
+    private int maxScroll;
+    public byte phase;
+    private TextRenderer leftPanel;
+    private TextRenderer rightPanel;
+    private int portrait;
+    private int textStyle;
+    private int textX;
+    private int startY;
+
+    private int scrollOffset;
+    private int firstVisible;
+    private int lastVisible;
+    private ImageEntry[] images;
+    private String[] lines;
+    private int[] lineKinds;
+    private int[] lineGaps;
+    private int[] lineYs;
+
+    public GameScreen(MBubblesMIDlet midlet, boolean demo) {
+        this.input = new InputState(InputState.DEFAULT_MODE);
+        this.running = true;
+        this.paused = false;
+        this.demoMode = false;
+        this.frameDelayMs = 10;
+        this.scrollStep = -6;
+        this.maxScroll = -1;
+        this.textX = 20;
+        this.startY = 55;
+        this.firstVisible = 0;
+        this.lastVisible = 0;
+        this.midlet = midlet;
+        this.paused = demo;
+        // In demo mode paused starts true, and in run() a true paused is what keeps the text
+        // scrolling, so the demo scrolls at once.
+        this.demoMode = demo;
+        
+        if (demo) {
+            this.frameDelayMs = 10;
+            this.scrollStep = -1;
+        }
+    }
+
+    public final void startPhase0() {
+        phase = 0;
+        leftPanel = new TextPanel();
+        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        textX = 23;
+        startY = 55;
+        portrait = 2;
+        textStyle = 2;
+        leftPanel.setArea(16, 29, 96, 116);
+        rightPanel.setArea(16, 29, 96, 116);
+
+        // Per-line kinds for the credits: 1 is text in leftPanel, and 2 marks the "logo.png"
+        // entry, which is loaded as an image. Both arrays must match the length of Texts.credits.
+        int[] is = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 1 };
+        int[] is1 = { 0, 10, 10, 15, 10, 10, 5, 10, 5, 70, 10, 10 };
+
+        lines = Texts.credits;
+        lineKinds = is;
+        lineGaps = is1;
+        resetLineYs();
+        startTime = System.currentTimeMillis();
+        resetImages();
+    }
+
+    /**
+     * Phase 1 - HelpScreen
+     */
+    public final void startPhase1() {
+        phase = 1;
+        rightPanel = new TextRenderer(Font.getFont(0, 0, 8), -256);
+        leftPanel = new TextPanel();
+        leftPanel.setArea(16, 29, 96, 116);
+        rightPanel.setArea(16, 29, 96, 116);
+        portrait = 2;
+        textStyle = 0;
+
+        // The first help line is drawn by rightPanel (kind 0), the rest by leftPanel. The arrays
+        // must match the 18 entries of Texts.helpLines.
+        int[] is = { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+        int[] is1 = { 10, 10, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 };
+        textX = 4;
+        startY = 55;
+        lines = Texts.helpLines;
+        lineKinds = is;
+        lineGaps = is1;
+        resetLineYs();
+        startTime = System.currentTimeMillis();
+        resetImages();
+    }
+
+    /**
+     * Phase 3 - story text
+     */
+    public final void startPhase3() {
+        phase = 3;
+        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new TextPanel();
+        leftPanel.setArea(16, 29, 96, 116);
+        rightPanel.setArea(16, 29, 96, 116);
+        portrait = 2;
+        textStyle = 0;
+        textX = 4;
+        startY = 55;
+
+        // Five entries, one for each entry of Texts.finalSpeech.
+        int[] is = { 1, 1, 1, 1, 1 };
+        int[] is1 = { 0, 0, 0, 0, 0 };
+
+        lines = Texts.finalSpeech;
+        lineKinds = is;
+        lineGaps = is1;
+        resetLineYs();
+        startTime = System.currentTimeMillis();
+        resetImages();
+    }
+
+    private String[] pickIntroLines() {
+        if (PhaseTypes.types[midlet.level] == 1) {
+            // Level type 1 uses the enemy type of level % 5 as the row index, so enemyTypes
+            // entries must stay within 0..3 or 0..4 of spellIntros.
+            return Texts.spellIntros[midlet.gameModel.enemyTypes[midlet.level % 5]];
+        } else if (PhaseTypes.types[midlet.level] == 3) {
+            return Texts.spellIntros[4];
+        } else {
+            // The bound is length - 1, so the last taunt is never picked.
+            byte index = (byte) RandomPicker.randomBelow(Texts.wizardTaunts.length - 1);
+            return Texts.wizardTaunts[index];
+        }
+    }
+
+    private String[] pickOutroLines() {
+        if (PhaseTypes.types[midlet.level] == 1) {
+            return Texts.witchReplies[midlet.gameModel.enemyTypes[midlet.level % 5]];
+        } else if (PhaseTypes.types[midlet.level] == 3) {
+            return Texts.witchReplies[4];
+        } else {
+            // The bound is length - 1, so the last defeat line is never picked.
+            byte index = (byte) RandomPicker.randomBelow(Texts.enemyDefeats.length - 1);
+            return Texts.enemyDefeats[index];
+        }
+    }
+
+    /**
+     * Phase 2 - lines from pickIntroLines()
+     */
+    public final void startPhase2() {
+        phase = 2;
+        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new TextPanel();
+        leftPanel.setArea(16, 29, 96, 116);
+        rightPanel.setArea(16, 29, 96, 116);
+        portrait = 2;
+        textStyle = 2;
+        textX = 4;
+        startY = 95;
+
+        // Gaps and kinds are both two long, matching the two-line entries returned by
+        // pickIntroLines. Here the gap array goes in lineGaps and the kind array in lineKinds.
+        int[] is = { 0, 20 };
+        int[] is1 = { 1, 1 };
+
+        lines = pickIntroLines();
+        lineKinds = is1;
+        lineGaps = is;
+        resetLineYs();
+        startTime = System.currentTimeMillis();
+        resetImages();
+    }
+
+    public final void startPhase4() {
+        phase = 4;
+        leftPanel = new TextPanel();
+        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        // Only leftPanel gets an area here; rightPanel keeps whatever area its constructor gives
+        // it.
+        leftPanel.setArea(16, 29, 96, 116);
+        portrait = 2;
+        textStyle = 2;
+        textX = 4;
+        startY = 95;
+
+        int[] is = { 0, 20 };
+        int[] is1 = { 1, 1 };
+
+        lines = pickOutroLines();
+        lineKinds = is1;
+        lineGaps = is;
+        resetLineYs();
+        startTime = System.currentTimeMillis();
+        resetImages();
+    }
+
+    /**
+     * Only the first line starts with a known y. The value -1 marks a line whose y is worked out
+     * later by lineY or paint. Empty lines arrays throw here.
+     */
+    private void resetLineYs() {
+        lineYs = new int[lines.length];
+        lineYs[0] = startY;
+        for (int i = 1; i < lines.length; i++) {
+            lineYs[i] = -1;
+        }
+    }
+
+    private void resetImages() {
+        images = new ImageEntry[lines.length];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = null;
+        }
+    }
+
+    /**
+     * Returns the y just below the drawn line. With measureOnly set, text renderers get a null
+     * Graphics and images are only loaded and measured. An unknown kind returns -1.
+     */
+    private int drawLine(Graphics graphics, int index, int y, boolean measureOnly) {
+        Graphics target = graphics;
+        if (measureOnly) {
+            target = null;
+        }
+
+        if (lineKinds[index] == 0) {
+            return rightPanel.drawLines(lines[index], target, 19, y, 96, portrait);
+        } else if (lineKinds[index] == 1) {
+            return leftPanel.drawLines(lines[index], target, 19, y, 96, textStyle);
+        } else if (lineKinds[index] == 2) {
+            // Kind 2 treats the line text as an image name and loads it once per phase.
+            if (images[index] == null) {
+                images[index] = ImageCache.getInstance().loadImage(lines[index]);
+            }
+
+            if (!measureOnly) {
+                graphics.drawImage(images[index].image, textX, y, 0);
+            }
+            return y + images[index].getHeight();
+        } else {
+            return -1;
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        if (!running) {
+            drawLoading(graphics);
+            return;
+        }
+
+        resetClip(graphics);
+        graphics.drawImage(midlet.backdrop.image, 0, 27, 0);
+        graphics.drawImage(midlet.tower1.image, 0, 0, 0);
+        graphics.drawImage(midlet.tower2.image, 115, 0, 0);
+        resetClip(graphics);
+        graphics.drawImage(midlet.skyPiece.image, 0, 0, 0);
+        resetClip(graphics);
+        graphics.setColor(-3355393);
+        graphics.fillRect(13, 27, 106, 129);
+
+        switch (phase) {
+            case 0:
+            case 1:
+            case 3:
+                resetClip(graphics);
+                midlet.badSpriteActor.x = 40;
+                midlet.badSpriteActor.y = 1;
+                midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                resetClip(graphics);
+                graphics.drawImage(midlet.battlements.image, 13, 12, 0);
+                drawBubbleFrame(graphics);
+                graphics.drawImage(midlet.ballRow.image, 43, 160, 0);
+                graphics.drawImage(midlet.jokerBall.image, 59, 160, 0);
+                graphics.drawImage(midlet.explodingBall.image, 75, 160, 0);
+                break;
+            case 2:
+                resetClip(graphics);
+                if (PhaseTypes.types[midlet.level] == 0 || PhaseTypes.types[midlet.level] == 2) {
+                    midlet.badHenchmanActor.x = 40;
+                    midlet.badHenchmanActor.y = 1;
+                    midlet.badHenchmanActor.draw(graphics, System.currentTimeMillis());
+                } else {
+                    midlet.badSpriteActor.x = 40;
+                    midlet.badSpriteActor.y = 1;
+                    midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                }
+                resetClip(graphics);
+                graphics.drawImage(midlet.battlements.image, 13, 12, 0);
+                resetClip(graphics);
+                drawBubbleFrame(graphics);
+                graphics.drawImage(midlet.ballRow.image, 43, 160, 0);
+                graphics.drawImage(midlet.jokerBall.image, 59, 160, 0);
+                graphics.drawImage(midlet.explodingBall.image, 75, 160, 0);
+                midlet.lowerActor.x = 106;
+                midlet.lowerActor.y = 150;
+                midlet.lowerActor.draw(graphics, System.currentTimeMillis());
+                break;
+            case 4:
+                resetClip(graphics);
+                if (PhaseTypes.types[midlet.level] == 0 || PhaseTypes.types[midlet.level] == 2) {
+                    midlet.badHenchmanActor.x = 40;
+                    midlet.badHenchmanActor.y = 1;
+                    midlet.badHenchmanActor.draw(graphics, System.currentTimeMillis());
+                } else {
+                    midlet.badSpriteActor.x = 40;
+                    midlet.badSpriteActor.y = 1;
+                    midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                }
+                resetClip(graphics);
+                graphics.drawImage(midlet.battlements.image, 13, 12, 0);
+                resetClip(graphics);
+                drawBubbleFrame(graphics);
+                graphics.drawImage(midlet.ballRow.image, 43, 160, 0);
+                graphics.drawImage(midlet.jokerBall.image, 59, 160, 0);
+                graphics.drawImage(midlet.explodingBall.image, 75, 160, 0);
+                midlet.lowerActor.x = 106;
+                midlet.lowerActor.y = 150;
+                midlet.lowerActor.draw(graphics, System.currentTimeMillis());
+                break;
+        }
+
+        graphics.setClip(16, 29, 96, 116);
+        // Finds the first line whose top lies below 29, then steps back one line so that a line
+        // only partly above the clip is still drawn.
+        for (int i = 0; i < lineYs.length; i++) {
+            if (lineY(graphics, i) + scrollOffset > 29) {
+                firstVisible = i - 1;
+                if (i == 0) {
+                    firstVisible = 0;
+                }
+                break;
+            }
+        }
+
+        int lineTop;
+        // Draws from firstVisible until a line top reaches 125, the bottom of the text area. Tops
+        // are in screen space, so scrollOffset is added to each.
+        for (int i = firstVisible; i < lineGaps.length && (lineTop = lineY(graphics, i) + scrollOffset) < 125; i++) {
+            int lineEnd = drawLine(graphics, i, lineTop, false);
+            if (i < lineGaps.length - 1 && lineYs[i + 1] == -1) {
+                // Stores the next line's y unscrolled, so the cached value stays valid when
+                // scrollOffset changes.
+                lineYs[i + 1] = lineEnd + lineGaps[i + 1] - scrollOffset;
+            }
+            lastVisible = i;
+        }
+
+        resetClip(graphics);
+        if (!demoMode) {
+            if (!canScrollDown()) {
+                resetClip(graphics);
+                midlet.menuActor.drawOverlay(graphics, 1);
+            }
+
+            if (scrollOffset < 0) {
+                resetClip(graphics);
+                midlet.menuActor.drawOverlay(graphics, 2);
+            }
+        }
+
+        resetClip(graphics);
+        midlet.menuActor.drawMenu(graphics, 0);
+    }
+
+    public final void drawBubbleFrame(Graphics graphics) {
+        graphics.setColor(-26113);
+        graphics.fillRoundRect(41, 15, 4, 4, 30, 30);
+        graphics.fillRoundRect(34, 17, 6, 6, 30, 30);
+        graphics.fillRoundRect(25, 22, 8, 8, 30, 30);
+        graphics.fillRoundRect(15, 30, 100, 120, 10, 10);
+
+        graphics.setColor(-10092442);
+        graphics.fillRoundRect(42, 16, 2, 2, 30, 30);
+        graphics.fillRoundRect(35, 18, 4, 4, 30, 30);
+        graphics.fillRoundRect(26, 23, 6, 6, 30, 30);
+        graphics.fillRoundRect(16, 31, 98, 118, 10, 10);
+    }
+
+    /**
+     * Works back through earlier lines recursively until it reaches a known y, then caches each
+     * result. Line 0 is always known.
+     */
+    private int lineY(Graphics graphics, int i) {
+        if (lineYs[i] == -1) {
+            lineYs[i] = drawLine(graphics, i - 1, lineY(graphics, i - 1), true) + lineGaps[i];
+        }
+        return lineYs[i];
+    }
+
+    private void computeMaxScroll() {
+        int l = lineYs.length - 1;
+        // Measures the bottom of the last line from its cached y. This needs lineYs of the last
+        // line to be filled already, which canScrollDown ensures by first checking lastVisible.
+        maxScroll = 0 + drawLine(null, l, lineYs[l], true);
+    }
+
+    public final void handleKey(int keyCode) {
+        if (running) {
+            input.feed(keyCode);
+            char key = input.nextKey();
+            
+            if (!demoMode) {
+                switch (key) {
+                    case 5:
+                        // Scroll keys move the text by 20 pixels, then clamp: the offset is never
+                        // above 0 and the content bottom is never above 125.
+                        scrollOffset += 20;
+                        if (canScrollUp()) {
+                            scrollOffset = 0;
+                        }
+                        applyScroll();
+                        break;
+                    case 6:
+                        scrollOffset -= 20;
+                        if (canScrollDown()) {
+                            scrollOffset = 125 - maxScroll;
+                        }
+                        applyScroll();
+                        break;
+                }
+            }
+            
+            // Key code 2, key 0 and the '5' character all close the screen.
+            if (key == 2 || key == '\0' || key == '5') {
+                stop();
+            }
+            input.reset();
+        }
+    }
+
+    private boolean canScrollUp() {
+        if (scrollOffset > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean canScrollDown() {
+        // Until the last line has been drawn, its y is unknown, so the screen reports that more
+        // content lies below.
+        if (lastVisible < lineYs.length - 1) {
+            return false;
+        }
+        if (maxScroll == -1) {
+            computeMaxScroll();
+        }
+        // True once the content bottom (maxScroll + scrollOffset) has risen to 125 or higher;
+        // callers use it as the lower clamp.
+        if (maxScroll + scrollOffset <= 125) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void keyPressed(int keyCode) {
+        // Holding a key sets the direction, 6 pixels per frame; releasing it stops the
+        // auto-scroll. In demo mode the keys never change paused.
+        if (!demoMode && !paused) {
+            input.feed(keyCode);
+
+            switch (input.nextKey()) {
+                case 5:
+                    scrollStep = 6;
+                    break;
+                case 6:
+                    scrollStep = -6;
+                    break;
+            }
+
+            paused = true;
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (!demoMode && paused) {
+            paused = false;
+        }
+    }
+
+    public final void stop() {
+        paused = false;
+        running = false;
+        leftPanel.release();
+        rightPanel.release();
+    }
+
+    /**
+     * Spins while running is set. While paused is set it moves scrollOffset by scrollStep each
+     * frame and clamps it to the range from 125 - maxScroll to 0.
+     */
+    public final void run() {
+        applyScroll();
+        while (running) {
+            while (paused) {
+                // After 60000 ms from the phase start the screen stops itself. stop clears paused,
+                // so the inner loop ends.
+                if (System.currentTimeMillis() - startTime >= 60000L) {
+                    stop();
+                }
+
+                scrollOffset += scrollStep;
+
+                if (canScrollDown()) {
+                    scrollOffset = 125 - maxScroll;
+                } else if (scrollOffset > 0) {
+                    scrollOffset = 0;
+                }
+
+                applyScroll();
+                ((Canvas) canvas).serviceRepaints();
+
+                try {
+                    Thread.sleep(frameDelayMs);
+                } catch (InterruptedException ignored) {
+                    ;
+                }
+            }
+        }
+
+        applyScroll();
+        ((Canvas) canvas).serviceRepaints();
+    }
+
+    private void drawLoading(Graphics graphics) {
+        resetClip(graphics);
+        (new TextRenderer(Font.getFont(64, 1, 0), -256)).drawText("LOADING", graphics, 0, Screen.width / 2, Screen.height, 2);
+    }
+}
