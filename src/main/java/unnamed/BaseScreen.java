@@ -56,6 +56,14 @@ public abstract class BaseScreen {
     public abstract void paint(Graphics g);
 
     /**
+     * Shows the screen by painting it once. Screens driven by a loop of their own replace it.
+     */
+    public void runLoop() {
+        repaint2();
+        display.serviceRepaints();
+    }
+
+    /**
      * Requests a repaint of the canvas if this screen is visible
      */
     public final void repaint2() {

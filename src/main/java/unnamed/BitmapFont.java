@@ -17,7 +17,7 @@ public class BitmapFont {
 	public int clipHeight = ScreenConfig.screenHeight;
 	public boolean clipEnabled = false;
 	private ImageTile[] glyphs;
-	public GameImage image; // font sprite sheet
+	public Bitmap image; // font sprite sheet
 	private String fontImageName; // resource name for sprite sheet
 	public int lineSpacing;
 	private int spaceWidth;
@@ -53,8 +53,8 @@ public class BitmapFont {
 	public final void loadGlyphs() {
 		this.lineSpacing = this.height;
 		this.glyphs = new ImageTile[255];
-		ResourceManager resources = ResourceManager.getInstance();
-		this.image = resources.loadSprite(this.fontImageName);
+		ImageCache resources = ImageCache.getInstance();
+		this.image = resources.load(this.fontImageName);
 		// Subclasses define glyphs here. It must run before spaceWidth is measured, or the space
 		// glyph is missing.
 		this.onLoad();
@@ -276,6 +276,14 @@ public class BitmapFont {
 		this.clipWidth = width;
 		this.clipHeight = height;
 		this.clipEnabled = true;
+	}
+
+	/**
+	 * Lets go of the sprite sheet and its glyphs; the font draws nothing afterwards.
+	 */
+	public final void release() {
+		this.image = null;
+		this.glyphs = null;
 	}
 
 	public final void resetClip() {

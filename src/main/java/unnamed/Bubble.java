@@ -93,14 +93,14 @@ public final class Bubble
     public static final Bubble createRandomBubble(GameModel board, int state, int row, int column) 
     {
         // Weights 90, 5 and 5 out of 100, one for each of kinds 0, 1 and 2.
-        int kind = RandomSource.pickWeightedIndex(new int[] { 90, 5, 5 }, 100);
-        int color = RandomSource.randomBelow(7);
+        int kind = RandomUtil.pickWeightedIndex(new int[] { 90, 5, 5 }, 100);
+        int color = RandomUtil.randomBelow(7);
         return (Bubble.createNew(board, color, kind, state, row, column));
     }
     
     public static final Bubble createAt(GameModel board, int kind, int state, int row, int column)
     {
-        int color = RandomSource.randomBelow(7);
+        int color = RandomUtil.randomBelow(7);
         return (Bubble.createNew(board, color, kind, state, row, column));
     }
     

@@ -78,11 +78,11 @@ public final class BubbleWheelScreen extends BaseScreen {
 				y = -this.dy;
 			}
 
-			graphics.drawImage(this.midlet.menuBackground.image, -graphics.getTranslateX(), -graphics.getTranslateY(), 0);
-			graphics.drawImage(this.midlet.title.image, -graphics.getTranslateX() + 21, -graphics.getTranslateY() + 14, 0);
+			graphics.drawImage(this.midlet.selectionBackdrop.image, -graphics.getTranslateX(), -graphics.getTranslateY(), 0);
+			graphics.drawImage(this.midlet.selectionTitle.image, -graphics.getTranslateX() + 21, -graphics.getTranslateY() + 14, 0);
 			if(this.animating) {
 				graphics.drawImage(this.midlet.playerImages[this.wheelIndex].image, 70 - wheelOffsets[this.wheelIndex] - 66, -19, 0);
-				graphics.drawImage(this.midlet.playerFrame.image, -18, -55, 0);
+				graphics.drawImage(this.midlet.selectionBall.image, -18, -55, 0);
 			}
 
 			graphics.drawImage(this.midlet.menuImages[0].image, x - 12, y - 12, 0);
@@ -178,8 +178,8 @@ public final class BubbleWheelScreen extends BaseScreen {
 
 	public final void keyPressed(int keyCode) {
 		if(this.active && this.animating) {
-			this.wheel.handleKey(keyCode);
-			switch(this.wheel.readCommand()) {
+			this.wheel.press(keyCode);
+			switch(this.wheel.nextKey()) {
 			case '\0':
 				this.active = false;
 				break;
@@ -203,7 +203,7 @@ public final class BubbleWheelScreen extends BaseScreen {
 				break;
 			}
 
-			this.wheel.clear();
+			this.wheel.reset();
 		}
 	}
 

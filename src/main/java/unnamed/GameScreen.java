@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameScreen extends BaseScreen {
     private MBubblesMIDlet midlet;
-    private InputState input;
+    private KeyState input;
 
     private long startTime;
 
@@ -25,8 +25,8 @@ public final class GameScreen extends BaseScreen {
     private int scrollStep;
     private int maxScroll;
     public byte phase;
-    private TextRenderer leftPanel;
-    private TextRenderer rightPanel;
+    private BitmapFont leftPanel;
+    private BitmapFont rightPanel;
     private int portrait;
     private int textStyle;
     private int textX;
@@ -35,14 +35,14 @@ public final class GameScreen extends BaseScreen {
     private int scrollOffset;
     private int firstVisible;
     private int lastVisible;
-    private ImageEntry[] images;
+    private Bitmap[] images;
     private String[] lines;
     private int[] lineKinds;
     private int[] lineGaps;
     private int[] lineYs;
 
     public GameScreen(MBubblesMIDlet midlet, boolean demo) {
-        this.input = new InputState(InputState.DEFAULT_MODE);
+        this.input = new KeyState(KeyState.DEFAULT_MODE);
         this.running = true;
         this.paused = false;
         this.demoMode = false;
@@ -67,14 +67,14 @@ public final class GameScreen extends BaseScreen {
 
     public final void startPhase0() {
         phase = 0;
-        leftPanel = new TextPanel();
-        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new GothicFont();
+        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
         textX = 23;
         startY = 55;
         portrait = 2;
         textStyle = 2;
-        leftPanel.setArea(16, 29, 96, 116);
-        rightPanel.setArea(16, 29, 96, 116);
+        leftPanel.setClip(16, 29, 96, 116);
+        rightPanel.setClip(16, 29, 96, 116);
 
         // Per-line kinds for the credits: 1 is text in leftPanel, and 2 marks the "logo.png"
         // entry, which is loaded as an image. Both arrays must match the length of Texts.credits.
@@ -94,10 +94,10 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase1() {
         phase = 1;
-        rightPanel = new TextRenderer(Font.getFont(0, 0, 8), -256);
-        leftPanel = new TextPanel();
-        leftPanel.setArea(16, 29, 96, 116);
-        rightPanel.setArea(16, 29, 96, 116);
+        rightPanel = new BitmapFont(Font.getFont(0, 0, 8), -256);
+        leftPanel = new GothicFont();
+        leftPanel.setClip(16, 29, 96, 116);
+        rightPanel.setClip(16, 29, 96, 116);
         portrait = 2;
         textStyle = 0;
 
@@ -120,10 +120,10 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase3() {
         phase = 3;
-        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
-        leftPanel = new TextPanel();
-        leftPanel.setArea(16, 29, 96, 116);
-        rightPanel.setArea(16, 29, 96, 116);
+        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new GothicFont();
+        leftPanel.setClip(16, 29, 96, 116);
+        rightPanel.setClip(16, 29, 96, 116);
         portrait = 2;
         textStyle = 0;
         textX = 4;
@@ -142,27 +142,27 @@ public final class GameScreen extends BaseScreen {
     }
 
     private String[] pickIntroLines() {
-        if (PhaseTypes.types[midlet.level] == 1) {
+        if (GameModel.stageTypes[midlet.level] == 1) {
             // Level type 1 uses the enemy type of level % 5 as the row index, so enemyTypes
             // entries must stay within 0..3 or 0..4 of spellIntros.
-            return Texts.spellIntros[midlet.gameModel.enemyTypes[midlet.level % 5]];
-        } else if (PhaseTypes.types[midlet.level] == 3) {
+            return Texts.spellIntros[midlet.gameModel.landscapeOrder[midlet.level % 5]];
+        } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.spellIntros[4];
         } else {
             // The bound is length - 1, so the last taunt is never picked.
-            byte index = (byte) RandomPicker.randomBelow(Texts.wizardTaunts.length - 1);
+            byte index = (byte) RandomUtil.randomBelow(Texts.wizardTaunts.length - 1);
             return Texts.wizardTaunts[index];
         }
     }
 
     private String[] pickOutroLines() {
-        if (PhaseTypes.types[midlet.level] == 1) {
-            return Texts.witchReplies[midlet.gameModel.enemyTypes[midlet.level % 5]];
-        } else if (PhaseTypes.types[midlet.level] == 3) {
+        if (GameModel.stageTypes[midlet.level] == 1) {
+            return Texts.witchReplies[midlet.gameModel.landscapeOrder[midlet.level % 5]];
+        } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.witchReplies[4];
         } else {
             // The bound is length - 1, so the last defeat line is never picked.
-            byte index = (byte) RandomPicker.randomBelow(Texts.enemyDefeats.length - 1);
+            byte index = (byte) RandomUtil.randomBelow(Texts.enemyDefeats.length - 1);
             return Texts.enemyDefeats[index];
         }
     }
@@ -172,10 +172,10 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase2() {
         phase = 2;
-        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
-        leftPanel = new TextPanel();
-        leftPanel.setArea(16, 29, 96, 116);
-        rightPanel.setArea(16, 29, 96, 116);
+        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new GothicFont();
+        leftPanel.setClip(16, 29, 96, 116);
+        rightPanel.setClip(16, 29, 96, 116);
         portrait = 2;
         textStyle = 2;
         textX = 4;
@@ -196,11 +196,11 @@ public final class GameScreen extends BaseScreen {
 
     public final void startPhase4() {
         phase = 4;
-        leftPanel = new TextPanel();
-        rightPanel = new TextRenderer(Font.getFont(0, 1, 0), -13434778);
+        leftPanel = new GothicFont();
+        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
         // Only leftPanel gets an area here; rightPanel keeps whatever area its constructor gives
         // it.
-        leftPanel.setArea(16, 29, 96, 116);
+        leftPanel.setClip(16, 29, 96, 116);
         portrait = 2;
         textStyle = 2;
         textX = 4;
@@ -230,7 +230,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     private void resetImages() {
-        images = new ImageEntry[lines.length];
+        images = new Bitmap[lines.length];
         for (int i = 0; i < images.length; i++) {
             images[i] = null;
         }
@@ -247,13 +247,13 @@ public final class GameScreen extends BaseScreen {
         }
 
         if (lineKinds[index] == 0) {
-            return rightPanel.drawLines(lines[index], target, 19, y, 96, portrait);
+            return rightPanel.drawText(lines[index], target, 19, y, 96, portrait);
         } else if (lineKinds[index] == 1) {
-            return leftPanel.drawLines(lines[index], target, 19, y, 96, textStyle);
+            return leftPanel.drawText(lines[index], target, 19, y, 96, textStyle);
         } else if (lineKinds[index] == 2) {
             // Kind 2 treats the line text as an image name and loads it once per phase.
             if (images[index] == null) {
-                images[index] = ImageCache.getInstance().loadImage(lines[index]);
+                images[index] = ImageCache.getInstance().load(lines[index]);
             }
 
             if (!measureOnly) {
@@ -286,9 +286,9 @@ public final class GameScreen extends BaseScreen {
             case 1:
             case 3:
                 resetClip(graphics);
-                midlet.badSpriteActor.x = 40;
-                midlet.badSpriteActor.y = 1;
-                midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                midlet.badSpriteActor.offsetX = 40;
+                midlet.badSpriteActor.offsetY = 1;
+                midlet.badSpriteActor.drawAt(graphics, System.currentTimeMillis());
                 resetClip(graphics);
                 graphics.drawImage(midlet.battlements.image, 13, 12, 0);
                 drawBubbleFrame(graphics);
@@ -298,14 +298,14 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 2:
                 resetClip(graphics);
-                if (PhaseTypes.types[midlet.level] == 0 || PhaseTypes.types[midlet.level] == 2) {
-                    midlet.badHenchmanActor.x = 40;
-                    midlet.badHenchmanActor.y = 1;
-                    midlet.badHenchmanActor.draw(graphics, System.currentTimeMillis());
+                if (GameModel.stageTypes[midlet.level] == 0 || GameModel.stageTypes[midlet.level] == 2) {
+                    midlet.badHenchmanActor.offsetX = 40;
+                    midlet.badHenchmanActor.offsetY = 1;
+                    midlet.badHenchmanActor.drawAt(graphics, System.currentTimeMillis());
                 } else {
-                    midlet.badSpriteActor.x = 40;
-                    midlet.badSpriteActor.y = 1;
-                    midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                    midlet.badSpriteActor.offsetX = 40;
+                    midlet.badSpriteActor.offsetY = 1;
+                    midlet.badSpriteActor.drawAt(graphics, System.currentTimeMillis());
                 }
                 resetClip(graphics);
                 graphics.drawImage(midlet.battlements.image, 13, 12, 0);
@@ -314,20 +314,20 @@ public final class GameScreen extends BaseScreen {
                 graphics.drawImage(midlet.ballRow.image, 43, 160, 0);
                 graphics.drawImage(midlet.jokerBall.image, 59, 160, 0);
                 graphics.drawImage(midlet.explodingBall.image, 75, 160, 0);
-                midlet.lowerActor.x = 106;
-                midlet.lowerActor.y = 150;
-                midlet.lowerActor.draw(graphics, System.currentTimeMillis());
+                midlet.lowerActor.offsetX = 106;
+                midlet.lowerActor.offsetY = 150;
+                midlet.lowerActor.drawAt(graphics, System.currentTimeMillis());
                 break;
             case 4:
                 resetClip(graphics);
-                if (PhaseTypes.types[midlet.level] == 0 || PhaseTypes.types[midlet.level] == 2) {
-                    midlet.badHenchmanActor.x = 40;
-                    midlet.badHenchmanActor.y = 1;
-                    midlet.badHenchmanActor.draw(graphics, System.currentTimeMillis());
+                if (GameModel.stageTypes[midlet.level] == 0 || GameModel.stageTypes[midlet.level] == 2) {
+                    midlet.badHenchmanActor.offsetX = 40;
+                    midlet.badHenchmanActor.offsetY = 1;
+                    midlet.badHenchmanActor.drawAt(graphics, System.currentTimeMillis());
                 } else {
-                    midlet.badSpriteActor.x = 40;
-                    midlet.badSpriteActor.y = 1;
-                    midlet.badSpriteActor.draw(graphics, System.currentTimeMillis());
+                    midlet.badSpriteActor.offsetX = 40;
+                    midlet.badSpriteActor.offsetY = 1;
+                    midlet.badSpriteActor.drawAt(graphics, System.currentTimeMillis());
                 }
                 resetClip(graphics);
                 graphics.drawImage(midlet.battlements.image, 13, 12, 0);
@@ -336,9 +336,9 @@ public final class GameScreen extends BaseScreen {
                 graphics.drawImage(midlet.ballRow.image, 43, 160, 0);
                 graphics.drawImage(midlet.jokerBall.image, 59, 160, 0);
                 graphics.drawImage(midlet.explodingBall.image, 75, 160, 0);
-                midlet.lowerActor.x = 106;
-                midlet.lowerActor.y = 150;
-                midlet.lowerActor.draw(graphics, System.currentTimeMillis());
+                midlet.lowerActor.offsetX = 106;
+                midlet.lowerActor.offsetY = 150;
+                midlet.lowerActor.drawAt(graphics, System.currentTimeMillis());
                 break;
         }
 
@@ -372,17 +372,17 @@ public final class GameScreen extends BaseScreen {
         if (!demoMode) {
             if (!canScrollDown()) {
                 resetClip(graphics);
-                midlet.menuActor.drawOverlay(graphics, 1);
+                midlet.menuActor.drawFrame(graphics, 1);
             }
 
             if (scrollOffset < 0) {
                 resetClip(graphics);
-                midlet.menuActor.drawOverlay(graphics, 2);
+                midlet.menuActor.drawFrame(graphics, 2);
             }
         }
 
         resetClip(graphics);
-        midlet.menuActor.drawMenu(graphics, 0);
+        midlet.menuActor.drawFrame(graphics, 0);
     }
 
     public final void drawBubbleFrame(Graphics graphics) {
@@ -419,7 +419,7 @@ public final class GameScreen extends BaseScreen {
 
     public final void handleKey(int keyCode) {
         if (running) {
-            input.feed(keyCode);
+            input.press(keyCode);
             char key = input.nextKey();
             
             if (!demoMode) {
@@ -479,7 +479,7 @@ public final class GameScreen extends BaseScreen {
         // Holding a key sets the direction, 6 pixels per frame; releasing it stops the
         // auto-scroll. In demo mode the keys never change paused.
         if (!demoMode && !paused) {
-            input.feed(keyCode);
+            input.press(keyCode);
 
             switch (input.nextKey()) {
                 case 5:
@@ -492,6 +492,14 @@ public final class GameScreen extends BaseScreen {
 
             paused = true;
         }
+        handleKey(keyCode);
+    }
+
+    /**
+     * Shows the text at the new scroll offset.
+     */
+    private void applyScroll() {
+        repaint2();
     }
 
     public final void keyReleased(int keyCode) {
@@ -530,7 +538,7 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 applyScroll();
-                ((Canvas) canvas).serviceRepaints();
+                ((Canvas) display).serviceRepaints();
 
                 try {
                     Thread.sleep(frameDelayMs);
@@ -541,11 +549,11 @@ public final class GameScreen extends BaseScreen {
         }
 
         applyScroll();
-        ((Canvas) canvas).serviceRepaints();
+        ((Canvas) display).serviceRepaints();
     }
 
     private void drawLoading(Graphics graphics) {
         resetClip(graphics);
-        (new TextRenderer(Font.getFont(64, 1, 0), -256)).drawText("LOADING", graphics, 0, Screen.width / 2, Screen.height, 2);
+        (new BitmapFont(Font.getFont(64, 1, 0), -256)).drawText("LOADING", graphics, 0, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight, 2);
     }
 }

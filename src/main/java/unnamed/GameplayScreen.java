@@ -131,7 +131,7 @@ public final class GameplayScreen extends BaseScreen {
                         // draw the background for the game
                         this.drawPanel(g);
                         
-                        g.drawImage(midlet.badLandscape.image, 13, 32, 0);
+                        g.drawImage(midlet.landscape.image, 13, 32, 0);
                         
                         g.drawImage(midlet.battlements.image, 13, 12, 0);
 
@@ -194,7 +194,7 @@ public final class GameplayScreen extends BaseScreen {
                         else if (gameState.phase == 8) 
                         {
                             drawPanel(g);
-                            g.drawImage(midlet.badLandscape.image, 13, 32, 0);
+                            g.drawImage(midlet.landscape.image, 13, 32, 0);
                             clipToScreen(g);
                             // draw the "GAME OVER" image
                             g.drawImage(midlet.gameOverImage.image, 24, 90, 0);
@@ -232,7 +232,7 @@ public final class GameplayScreen extends BaseScreen {
         clipToScreen(g);
         smallText.drawString("SLOW", g, gameState.slowX, gameState.slowY);
         // The new colour applies to the next text drawn with this font, not to the one just drawn.
-        smallText.color = textColors[RandomUtil.below(2)];
+        smallText.color = textColors[RandomUtil.randomBelow(2)];
         gameState.slowY -= 1;
     }
 
@@ -243,7 +243,7 @@ public final class GameplayScreen extends BaseScreen {
         clipToScreen(g);
         smallText.drawString(String.valueOf(this.comboScore), // получены очки за комбо
                 g, gameState.comboX, gameState.comboY + 5);
-        smallText.color = textColors[RandomUtil.below(2)];
+        smallText.color = textColors[RandomUtil.randomBelow(2)];
 
         gameState.comboY -= 1;
     }
@@ -251,7 +251,7 @@ public final class GameplayScreen extends BaseScreen {
     public final void drawX2Text(Graphics g) {
         clipToScreen(g);
         smallText.drawString("X2", g, gameState.x2X, gameState.x2Y);
-        smallText.color = textColors[RandomUtil.below(2)];
+        smallText.color = textColors[RandomUtil.randomBelow(2)];
         gameState.x2Y -= 1;
     }
 
@@ -262,7 +262,7 @@ public final class GameplayScreen extends BaseScreen {
         clipToScreen(g);
         smallText.drawString("COMBO!",g,
                 gameState.comboLabelX, gameState.comboLabelY);
-        smallText.color = textColors[RandomUtil.below(2)];
+        smallText.color = textColors[RandomUtil.randomBelow(2)];
 
         gameState.comboLabelY -= 1;
     }

@@ -22,9 +22,9 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
     public int originX;
     public int originY;
     public int counter = 0;
-    public GameImage logoImage;
+    public Bitmap logoImage;
     public MBubblesMIDlet midlet;
-    public GameImage buffer;
+    public Bitmap buffer;
     public Graphics bufferGraphics;
     public int lineX = 5;
     public int lineY = 5;
@@ -44,9 +44,9 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
         this.originY = 20;
         this.lastCell = 0;
         this.filledCount = 0;
-        this.buffer = GameImage.createFromRegion(ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0);
+        this.buffer = Bitmap.createFromRegion(ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0);
         this.bufferGraphics = this.buffer.getGraphics();
-        this.logoImage = ResourceManager.getInstance().loadSprite("logo.png");
+        this.logoImage = ImageCache.getInstance().load("logo.png");
         // the logo is revealed in cells of 6x4 pixels
         this.cols = 1 + (this.logoImage.getWidth() / 6);
         this.rows = 1 + (this.logoImage.getHeight() / 4);
@@ -178,9 +178,9 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
     }
 
     public final void keyPressed(int key) {
-        SoundManager.getInstance().play(this.midlet.currentTrack);
-        this.keyState.onKey(key);
-        switch (this.keyState.action()) {
+        SlotTracker.getInstance().select(this.midlet.currentTrack, false, false);
+        this.keyState.press(key);
+        switch (this.keyState.nextKey()) {
             default:
                 break;
             case '\u0001':

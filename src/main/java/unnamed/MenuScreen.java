@@ -143,8 +143,8 @@ public final class MenuScreen extends BaseScreen {
 
     public final void keyPressed(int key) {
         if (this.active) {
-            keyState.onKey(key);
-            switch (keyState.action()) {
+            keyState.press(key);
+            switch (keyState.nextKey()) {
                 case '\u0003':
                 case '\u0005':
                 case '2':

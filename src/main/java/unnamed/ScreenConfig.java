@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ScreenConfig {
-	public static CharMapper charTable = new KeyMapper();
+	public static BaseKeyMapper charTable = new KeyMapper();
 	/**
 	 * Default screen size in pixels. BitmapFont clip defaults read these.
 	 */

@@ -2,21 +2,21 @@ package com.veldator.mbubbles;
 
 import javax.microedition.lcdui.Display;
 
-import unnamed.BaseMIDlet;
+import javax.microedition.midlet.MIDlet;
 import unnamed.Bitmap;
-import unnamed.CastleSelectScreen;
+import unnamed.BubbleWheelScreen;
 import unnamed.GameModel;
 import unnamed.GameScreen;
 import unnamed.ImageCache;
-import unnamed.IntroScreen;
-import unnamed.LoadingScreen;
-import unnamed.MainMenu;
-import unnamed.PlayScreen;
+import unnamed.MenuScreen;
+import unnamed.KeyState;
+import unnamed.HighScores;
+import unnamed.GameplayScreen;
 import unnamed.ScoreEntry;
-import unnamed.ScoreScreen;
-import unnamed.ScreenSwitcher;
-import unnamed.SoundPlayer;
-import unnamed.SplashScreen;
+import unnamed.HighScoreScreen;
+import unnamed.BaseScreen;
+import unnamed.SlotTracker;
+import unnamed.LogoScreen;
 import unnamed.Actor;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.Actor;
  * and each screen is shown and driven from that thread. Other threads move the game along only
  * through setState() and wake().
  */
-public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
+public class MBubblesMIDlet extends MIDlet implements Runnable {
 
     public int gameState = 1; //Controla el estado en el que se encuentra
     public int mode = 0;
@@ -84,8 +84,8 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
     public Bitmap twoBall;
     public Bitmap[] castles = new Bitmap[4];
     public Bitmap[] darkCastles = new Bitmap[4];
-    public MainMenu mainMenu;
-    public PlayScreen gameScreen;
+    public HighScores mainMenu;
+    public GameplayScreen gameScreen;
     public Actor lowerSpriteActor;
     public Actor firstSpriteActor;
     public Actor henchmanActor;
@@ -97,7 +97,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
     public Actor badSpriteActor;
     public Actor lowerActor;
     public Actor menuActor;
-    public LoadingScreen loadingScreen;
+    public KeyState loadingScreen;
     public GameModel gameModel;
     public Bitmap[] menuImages;
     public Bitmap[] playerImages;
@@ -123,8 +123,8 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         super();
         String[] menuNames = {"siniestramenu.png", "pijamenu.png", "hippiemenu.png", "futurmenu.png"};
         display = Display.getDisplay(this);
-        display.setCurrent(ScreenSwitcher.canvas);
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        display.setCurrent(BaseScreen.display);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         // The state machine runs on its own thread, so the constructor returns while the splash
         // and menus are still running.
         gameThread = new Thread(this);
@@ -135,12 +135,12 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
      * Initialize the different game screens
      */
     private void initScreens() {
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
 
         ImageCache.getInstance().clear();
-        mainMenu = new MainMenu();
-        mainMenu.init();
-        loadingScreen = new LoadingScreen(LoadingScreen.DEFAULT_MODE);
+        mainMenu = new HighScores();
+        mainMenu.load();
+        loadingScreen = new KeyState(KeyState.DEFAULT_MODE);
     }
 
     /**
@@ -492,9 +492,9 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         // For tracks 11 and above the second argument to play() is always true. For lower tracks
         // it is true only when the track is currentTrack.
         if (track >= 11) {
-            SoundPlayer.getInstance().play(track, true, true);
+            SlotTracker.getInstance().select(track, true, true);
         } else {
-            SoundPlayer.getInstance().play(track, track == currentTrack, true);
+            SlotTracker.getInstance().select(track, track == currentTrack, true);
         }
     }
 
@@ -504,11 +504,11 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         // using mode 4.
         mode = 4;
         loadTitleAssets();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
-        IntroScreen intro;
-        ScreenSwitcher.show(intro = new IntroScreen(this, mode));
-        intro.start();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
+        MenuScreen intro;
+        BaseScreen.setCurrent(intro = new MenuScreen(this, mode));
+        intro.runMenuLoop();
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         // The intro assets are released after a gc request, once the intro screen has been
         // replaced by the blank screen.
         System.gc();
@@ -516,7 +516,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
     }
 
     public final void advanceModel() {
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         gameModel.reload();
     }
 
@@ -554,22 +554,22 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
 
     private void showMainMenu() {
         loadTitleAssets();
-        ScreenSwitcher screen;
+        BaseScreen screen;
         // ScoreScreen is given a null entry here, which means no result is shown. showMenu()
         // passes the finished game's result instead.
-        ScreenSwitcher.show(screen = new ScoreScreen(this, mainMenu, null));
+        BaseScreen.setCurrent(screen = new HighScoreScreen(this, mainMenu, null));
         screen.runLoop();
     }
 
     private void showMenu(ScoreEntry s) {
         loadTitleAssets();
-        ScreenSwitcher screen;
-        ScreenSwitcher.show(screen = new ScoreScreen(this, mainMenu, s));
+        BaseScreen screen;
+        BaseScreen.setCurrent(screen = new HighScoreScreen(this, mainMenu, s));
         screen.runLoop();
     }
 
     private void continueGame() {
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         playGameScreen();
     }
 
@@ -581,9 +581,9 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         // between phases.
         battle = new GameScreen(this, true);
         battle.startPhase3();
-        ScreenSwitcher.show(battle);
+        BaseScreen.setCurrent(battle);
         battle.run();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
     }
 
     private void showLevelResult() {
@@ -591,7 +591,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         GameScreen battle;
         battle = new GameScreen(this, false);
         battle.startPhase4();
-        ScreenSwitcher.show(battle);
+        BaseScreen.setCurrent(battle);
         battle.run();
         releaseMenu();
     }
@@ -601,20 +601,20 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         // The level's assets must be loaded before begin(). The model clock is set only after the
         // screen is visible, so time spent loading does not count against the player.
         loadGameAssets();
-        gameScreen.begin();
-        ScreenSwitcher.show(gameScreen);
+        gameScreen.prepareLevel();
+        BaseScreen.setCurrent(gameScreen);
         gameModel.setTime(System.currentTimeMillis());
-        gameScreen.end();
+        gameScreen.runLoop();
     }
 
     // Muestra la intro con el modo actual
     private void runTransition() {
         loadTitleAssets();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
-        IntroScreen intro;
-        ScreenSwitcher.show(intro = new IntroScreen(this, mode));
-        intro.start();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
+        MenuScreen intro;
+        BaseScreen.setCurrent(intro = new MenuScreen(this, mode));
+        intro.runMenuLoop();
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         System.gc();
         releaseLoading();
     }
@@ -625,20 +625,20 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         GameScreen battle = new GameScreen(this, true);
         loadLevel();
         battle.startPhase0();
-        ScreenSwitcher.show(battle);
+        BaseScreen.setCurrent(battle);
         battle.run();
         releaseMenu();
     }
 
     private void playStage() {
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         loadCastleAssets();
         GameScreen battle;
         battle = new GameScreen(this, false);
         battle.startPhase1();
-        ScreenSwitcher.show(battle);
+        BaseScreen.setCurrent(battle);
         battle.run();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         System.gc();
     }
 
@@ -647,29 +647,29 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
         GameScreen battle;
         battle = new GameScreen(this, false);
         battle.startPhase2();
-        ScreenSwitcher.show(battle);
+        BaseScreen.setCurrent(battle);
         battle.run();
         releaseMenu();
     }
 
     private void showSplash() {
-        SplashScreen splash;
-        ScreenSwitcher.show(splash = new SplashScreen(this));
-        splash.start();
-        splash.finish();
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        LogoScreen splash;
+        BaseScreen.setCurrent(splash = new LogoScreen(this));
+        splash.initLogo();
+        splash.runLoop();
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
     }
 
     private void showSelection() {
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         loadSelectionImages();
-        CastleSelectScreen castleSelect;
-        ScreenSwitcher.show(castleSelect = new CastleSelectScreen(this));//muestra la pantalla 
-        castleSelect.start();
-        castleSelect.finish();
+        BubbleWheelScreen castleSelect;
+        BaseScreen.setCurrent(castleSelect = new BubbleWheelScreen(this));//muestra la pantalla 
+        castleSelect.reset();
+        castleSelect.runLoop();
         // The chosen castle becomes variant, which then indexes every per-player image array.
-        variant = castleSelect.selectedCastle;//Coje el castillo elegido
-        ScreenSwitcher.show(ScreenSwitcher.blankScreen);
+        variant = castleSelect.wheelIndex;//Coje el castillo elegido
+        BaseScreen.setCurrent(BaseScreen.blankScreen);
         System.gc();
     }
 
@@ -696,7 +696,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
             switch (gameState) {
                 case 1:
                     // The splash, the screens and the model are set up only once, in state 1.
-                    currentTrack = SoundPlayer.getInstance().load("veldator");
+                    currentTrack = SlotTracker.getInstance().reserve("veldator");
                     playMusic(currentTrack);
                     showSplash();
                     initScreens();
@@ -738,7 +738,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
                     gameModel.cleared[variant] = true;
                     gameModel.resetLevel();
                     gameModel.startRound();
-                    gameScreen = new PlayScreen(this);
+                    gameScreen = new GameplayScreen(this);
                     gameState = 14;
                     break;
                 case 11:
@@ -803,7 +803,7 @@ public class MBubblesMIDlet extends BaseMIDlet implements Runnable {
                     gameModel.finishLevel();
                     gameModel.roundStart = System.currentTimeMillis();
                     gameModel.phaseStart = gameModel.roundStart;
-                    gameScreen = new PlayScreen(this);
+                    gameScreen = new GameplayScreen(this);
                     // At level 0 the player goes back to castle selection. Otherwise play resumes
                     // at state 11 with the model in mode 0.
                     if (level == 0) {

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
  * Sprite-sheet animation: each frame picks a source region and a screen offset and lasts a set
  * number of milliseconds.
  */
-public final class AnimationSequence {
+public final class Actor {
 	public int[][] frameRects; // regions in sprite space {x,y,w,h}
 	public int[][] frameTimings; // {regionIdx, screenX, screenY, durationMs}
 	public long[][] frameTimeRanges; // {startTime, endTime}
 	public boolean dirty = false;
-	public GameImage image;
+	public Bitmap image;
 	public int currentIndex = 0;
 	public long totalDuration = 0L;
 	public boolean loop;
@@ -19,20 +19,20 @@ public final class AnimationSequence {
 	public int offsetX;
 	public int offsetY;
 
-	public AnimationSequence(GameImage image) {
+	public Actor(Bitmap image) {
 		this.image = image;
 	}
 
-	public AnimationSequence(String name) {
-		ResourceManager resources = ResourceManager.getInstance();
-		this.image = resources.loadSprite(name);
+	public Actor(String name) {
+		ImageCache resources = ImageCache.getInstance();
+		this.image = resources.load(name);
 	}
 
 	/**
 	 * Builds four 10-pixel-high, screen-wide strips, with strip i at y = 10·i, each shown for 500
 	 * ms, so 2000 ms in all.
 	 */
-	public final void setup(int offsetX, int offsetY, boolean flag) {
+	public final void place(int offsetX, int offsetY, boolean flag) {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.frameRects = new int[4][];
@@ -53,7 +53,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupIdleAnimation() {
+	public final void startIdle() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -62,7 +62,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupPopAnimation() {
+	public final void startAlt() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -71,7 +71,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupFallAnimation() {
+	public final void startFall() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = false;
@@ -80,7 +80,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupSpinAnimation() {
+	public final void startExplode() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = false;
@@ -89,7 +89,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupRunAnimation() {
+	public final void startSmash() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -98,7 +98,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupSparkAnimation() {
+	public final void startHit() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = false;
@@ -107,7 +107,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupBounceAnimation() {
+	public final void startWin() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -116,7 +116,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupShortAnimation() {
+	public final void startDrop() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -125,7 +125,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupFlashAnimation() {
+	public final void startLoop() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;
@@ -134,7 +134,7 @@ public final class AnimationSequence {
 		this.computeTimes();
 	}
 
-	public final void setupSlideAnimation() {
+	public final void startSlide() {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.loop = true;

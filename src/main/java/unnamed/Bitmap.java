@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Image;
  * Wraps an MIDP Image. getGraphics works only on mutable images; fromBytes returns an immutable
  * one.
  */
-public final class GameImage {
+public final class Bitmap {
 	public Image image;
 
-	public static final GameImage createFromRegion(int width, int height, int color) {
-		return new GameImage(ResourceManager.getInstance().createSolidImage(width, height, color));
+	public static final Bitmap createFromRegion(int width, int height, int color) {
+		return new Bitmap(ImageCache.getInstance().createSolidImage(width, height, color));
 	}
 
-	public static final GameImage fromBytes(byte[] data, int offset, int length) {
-		return new GameImage(Image.createImage(data, offset, length));
+	public static final Bitmap fromBytes(byte[] data, int offset, int length) {
+		return new Bitmap(Image.createImage(data, offset, length));
 	}
 
-	public GameImage(Image image) {
+	public Bitmap(Image image) {
 		this.image = image;
 	}
 

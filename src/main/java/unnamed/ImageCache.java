@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Loads a name-to-range index from numbered resource files and serves each entry's bytes, caching
  * those that preload stores.
  */
-public final class ResourceManager {
+public final class ImageCache {
 
     public String[] names;
     private char[] offsets;
@@ -20,15 +20,15 @@ public final class ResourceManager {
     private int entryCount;
     private int loadedCount = 0;
     private byte[][] cache;
-    private static ResourceManager instance;
+    private static ImageCache instance;
 
 
     /**
      * The index is built only on the first call; later calls return the same instance.
      */
-    public static final ResourceManager getInstance() {
+    public static final ImageCache getInstance() {
         if (instance == null) {
-            instance = new ResourceManager();
+            instance = new ImageCache();
             instance.loadIndex();
         }
         return instance;
@@ -225,9 +225,18 @@ public final class ResourceManager {
         }
     }
 
-    public final GameImage loadSprite(String name) {
+    /**
+     * Drops the cached entries; later reads go back to the resource files.
+     */
+    public final void clear() {
+        for (int i = 0; i < this.cache.length; ++i) {
+            this.cache[i] = null;
+        }
+    }
+
+    public final Bitmap load(String name) {
         // An unknown name gives null here, and data.length then throws NullPointerException.
         byte[] data = this.readBytes(name);
-        return GameImage.fromBytes(data, 0, data.length);
+        return Bitmap.fromBytes(data, 0, data.length);
     }
 }
