@@ -17,8 +17,8 @@ public final class GameScreen extends BaseScreen {
 
     private long startTime;
 
-    private boolean running;
-    private boolean paused;
+    private volatile boolean running;
+    private volatile boolean paused;
     private boolean demoMode;
 
     private int frameDelayMs;

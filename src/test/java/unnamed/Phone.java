@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import com.veldator.mbubbles.MBubblesMIDlet;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real MIDlet in MicroEmulator's headless host (memory record store) and presses its keys
+ * on the game's canvas, as the phone's key events do.
+ */
+public final class Phone {
+    public static final int UP = -59, DOWN = -60, LEFT = -61, RIGHT = -62, FIRE = -26, SOFT_LEFT = -1, SOFT_RIGHT = -4;
+    public static MBubblesMIDlet midlet;
+
+    public static MBubblesMIDlet start() {
+        if (midlet == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--device", "phone/device.xml", MBubblesMIDlet.class.getName()});
+            await("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof MBubblesMIDlet);
+            midlet = (MBubblesMIDlet) MIDletBridge.getCurrentMIDlet();
+        }
+        return midlet;
+    }
+
+    public static void key(int code) {
+        BaseScreen.display.keyPressed(code);
+        BaseScreen.display.keyReleased(code);
+        pause(150);
+    }
+
+    public static BaseScreen screen() {
+        return BaseScreen.display.screen;
+    }
+
+    /** Waits for the main menu, the state every test starts from and leaves the game in. */
+    public static MenuScreen menu(int menuId) {
+        await("menu " + menuId, () -> screen() instanceof MenuScreen && ((MenuScreen) screen()).menuId == menuId);
+        pause(300);
+        return (MenuScreen) screen();
+    }
+
+    /** Moves the menu's selection to item and chooses it. */
+    public static void choose(int menuId, int item) {
+        MenuScreen menu = menu(menuId);
+        while (menu.selectedIndex != item) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            pause(20);
+        }
+    }
+
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Object get(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void set(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
