@@ -356,7 +356,6 @@ public final class GameModel {
         shot.setRow(r);
         grid[c][r] = shot;
         heights[c]++;
-        int before = combo;
         int popped = 0;
         if (shot.kind == 3) {
             for (int col = 0; col < COLUMNS; col++) {
@@ -391,8 +390,10 @@ public final class GameModel {
                 chain++;
             }
         } while (groups > 0);
+        int points = popped * (x2Left > 0L ? 20 : 10);
+        combo += points;
         if (popped >= 5 || chain >= 2) {
-            midlet.gameScreen.comboScore = combo - before;
+            midlet.gameScreen.comboScore = points;
             comboX = 50;
             comboStartY = 70;
             comboY = 90;
@@ -465,7 +466,6 @@ public final class GameModel {
         b.state = POPPING;
         b.fallStartTime = time;
         popping.addElement(b);
-        combo += x2Left > 0L ? 20 : 10;
         if (b.kind == 1) {
             slowLeft = EFFECT_TIME;
             slowX = b.x;
