@@ -53,6 +53,29 @@ public final class Phone {
         key(FIRE);
     }
 
+    public static void play() {
+        await("play", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 3);
+    }
+
+    /** Opens the pause menu, lays out the field and the enemy, and continues. */
+    public static void arrange(int column, int[]... columns) {
+        key(SOFT_RIGHT);
+        menu(1);
+        Bubble[][] grid = (Bubble[][]) get(midlet.gameModel, "grid");
+        int[] heights = (int[]) get(midlet.gameModel, "heights");
+        for (int c = 0; c < 7; c++) {
+            for (int r = 0; r < grid[c].length; r++) {
+                grid[c][r] = c < columns.length && r < columns[c].length ? Bubble.createNew(midlet.gameModel, columns[c][r], 0, 0, r, c) : null;
+            }
+            heights[c] = c < columns.length ? columns[c].length : 0;
+        }
+        set(midlet.gameModel, "next", Bubble.createNew(midlet.gameModel, 1, 0, 0, -1, -1));
+        set(midlet.gameModel, "enemyX", 13000 + 14000 * column);
+        set(midlet.gameModel, "enemyStep", 0);
+        choose(1, 0);
+        play();
+    }
+
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000L;
         while (!condition.getAsBoolean()) {

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Phone.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * A game played through the MIDlet's screens: the new game up to play, a pop, the pause menu, a won
+ * level, a lost game, and Finish.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest {
+
+    @Test
+    public void a_newGameGoesThroughSelectionStoryMapAndBattleTextToPlay() {
+        start();
+        choose(0, 0);
+        choose(4, 0);
+        await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
+        pause(300);
+        key(RIGHT);
+        BubbleWheelScreen wheel = (BubbleWheelScreen) screen();
+        assertEquals(3, wheel.wheelIndex);
+        pause(500);
+        key(FIRE);
+        await("the story", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 3);
+        assertEquals(3, midlet.variant);
+        assertEquals("the chosen witch's castle comes last", 3, midlet.gameModel.landscapeOrder[3]);
+        key(FIRE);
+        await("the map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        assertTrue(midlet.mapImage != null);
+        key(FIRE);
+        await("the battle text", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 2);
+        key(FIRE);
+        await("the banner", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 2);
+        play();
+    }
+
+    @Test
+    public void b_threeOfAColourPopAndScore() {
+        arrange(6, new int[0], new int[0], new int[0], new int[] {1, 1});
+        int score = midlet.gameModel.combo;
+        key('4');
+        key('6');
+        assertEquals(3, midlet.gameModel.winX);
+        key('5');
+        await("the pop", () -> midlet.gameModel.combo == score + 30);
+    }
+
+    @Test
+    public void c_pauseMenuContinuesWithoutCountingTheTimeAway() {
+        key(SOFT_RIGHT);
+        menu(1);
+        long left = (Long) get(midlet.gameModel, "timeLeft");
+        pause(1500);
+        choose(1, 0);
+        play();
+        assertTrue(left - (Long) get(midlet.gameModel, "timeLeft") < 1000L);
+    }
+
+    @Test
+    public void d_hittingTheEnemyWinsTheLevel() {
+        arrange(3, new int[] {1, 2});
+        key(UP);
+        await("the hit", () -> midlet.gameModel.phase == 5);
+        await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
+        key(FIRE);
+        await("the map of the next level", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        assertEquals(1, midlet.level);
+        key(FIRE);
+        await("the battle text", () -> screen() instanceof GameScreen);
+        key(FIRE);
+        play();
+    }
+
+    @Test
+    public void e_bubblesReachingThePlayerEndTheGameAtTheScoreTable() {
+        arrange(6, new int[0], new int[0], new int[0], new int[] {2, 3, 2, 3, 2, 3, 2});
+        key(FIRE);
+        await("GAME OVER", () -> midlet.gameState == 16);
+        await("the score table", () -> screen() instanceof HighScoreScreen);
+        key(FIRE);
+        key(FIRE);
+        menu(0);
+        assertEquals(0, midlet.level);
+    }
+
+    @Test
+    public void f_finishInThePauseMenuGoesBackToTheMainMenu() {
+        choose(0, 0);
+        choose(4, 0);
+        await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
+        pause(300);
+        key(FIRE);
+        await("the story", () -> screen() instanceof GameScreen);
+        key(FIRE);
+        await("the map", () -> screen() instanceof GameplayScreen);
+        key(SOFT_RIGHT);
+        choose(1, 3);
+        menu(0);
+    }
+}
