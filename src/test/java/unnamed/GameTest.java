@@ -63,14 +63,17 @@ public class GameTest {
     }
 
     @Test
-    public void d_hittingTheEnemyWinsTheLevel() {
+    public void d_hittingTheEnemyWinsTheLevelAndTheSixthLevelTheCastle() {
+        midlet.level = 5;
         arrange(3, new int[] {1, 2});
         key(UP);
         await("the hit", () -> midlet.gameModel.phase == 5);
         await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
         key(FIRE);
-        await("the map of the next level", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
-        assertEquals(1, midlet.level);
+        await("the map of the next castle", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        assertEquals(6, midlet.level);
+        assertTrue(midlet.gameModel.cleared[midlet.gameModel.landscapeOrder[0]]);
+        assertTrue(midlet.currentCastle == midlet.castles[1]);
         key(FIRE);
         await("the battle text", () -> screen() instanceof GameScreen);
         key(FIRE);
@@ -78,10 +81,12 @@ public class GameTest {
     }
 
     @Test
-    public void e_bubblesReachingThePlayerEndTheGameAtTheScoreTable() {
-        arrange(6, new int[0], new int[0], new int[0], new int[] {2, 3, 2, 3, 2, 3, 2});
+    public void e_winningTheLastLevelEndsAtTheScoreTable() {
+        midlet.level = 23;
+        arrange(3, new int[0], new int[0], new int[0]);
+        key(UP);
+        await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
         key(FIRE);
-        await("GAME OVER", () -> midlet.gameState == 16);
         await("the score table", () -> screen() instanceof HighScoreScreen);
         key(FIRE);
         key(FIRE);
@@ -89,8 +94,7 @@ public class GameTest {
         assertEquals(0, midlet.level);
     }
 
-    @Test
-    public void f_finishInThePauseMenuGoesBackToTheMainMenu() {
+    private static void newGameToMap() {
         choose(0, 0);
         choose(4, 0);
         await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
@@ -98,9 +102,32 @@ public class GameTest {
         key(FIRE);
         await("the story", () -> screen() instanceof GameScreen);
         key(FIRE);
-        await("the map", () -> screen() instanceof GameplayScreen);
+        await("the map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+    }
+
+    @Test
+    public void f_finishInThePauseMenuGoesBackToTheMainMenu() {
+        newGameToMap();
         key(SOFT_RIGHT);
         choose(1, 3);
+        menu(0);
+    }
+
+    @Test
+    public void g_bubblesReachingThePlayerShowGameOverThenTheScoreTable() {
+        newGameToMap();
+        key(FIRE);
+        await("the battle text", () -> screen() instanceof GameScreen);
+        key(FIRE);
+        play();
+        arrange(6, new int[0], new int[0], new int[0], new int[] {2, 3, 2, 3, 2, 3, 2});
+        midlet.gameModel.winX = 3;
+        key(FIRE);
+        await("GAME OVER", () -> midlet.gameState == 16);
+        long shown = System.currentTimeMillis();
+        await("the score table", () -> screen() instanceof HighScoreScreen);
+        assertTrue("GAME OVER stays 3 s", System.currentTimeMillis() - shown > 2500L);
+        key(FIRE);
         menu(0);
     }
 }
