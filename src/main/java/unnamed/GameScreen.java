@@ -143,7 +143,7 @@ public final class GameScreen extends BaseScreen {
 
     private String[] pickIntroLines() {
         if (GameModel.stageTypes[midlet.level] == 1) {
-            // Level type 1 uses the enemy type of level % 5 as the row index, so enemyTypes
+            // Level type 1 uses the enemy type of level % 5 as the row index, so landscapeOrder
             // entries must stay within 0..3 or 0..4 of spellIntros.
             return Texts.spellIntros[midlet.gameModel.landscapeOrder[midlet.level % 5]];
         } else if (GameModel.stageTypes[midlet.level] == 3) {

@@ -119,7 +119,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
      */
     public MBubblesMIDlet() {
         // The canvas has to be current and showing the blank screen before the game thread starts,
-        // because the thread's first states draw through ScreenSwitcher.
+        // because the thread's first states draw through BaseScreen.
         super();
         String[] menuNames = {"siniestramenu.png", "pijamenu.png", "hippiemenu.png", "futurmenu.png"};
         display = Display.getDisplay(this);
@@ -555,7 +555,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     private void showMainMenu() {
         loadTitleAssets();
         BaseScreen screen;
-        // ScoreScreen is given a null entry here, which means no result is shown. showMenu()
+        // HighScoreScreen is given a null entry here, which means no result is shown. showMenu()
         // passes the finished game's result instead.
         BaseScreen.setCurrent(screen = new HighScoreScreen(this, mainMenu, null));
         screen.runLoop();
