@@ -566,9 +566,12 @@ public final class GameModel {
     }
 
     /**
-     * The enemy on the wall.
+     * The enemy on the wall, until he is hit.
      */
     public final void drawScene(Graphics g) {
+        if (won) {
+            return;
+        }
         int type = stageTypes[midlet.level];
         if (type == 0 || type == 2) {
             midlet.henchmanActor.offsetX = enemyX / 1000;
@@ -584,12 +587,13 @@ public final class GameModel {
     }
 
     /**
-     * The player's witch.
+     * The player's witch, cheering once the level is won.
      */
     public final void drawFrame(Graphics g) {
+        Actor witch = won ? midlet.winActor : midlet.lowerSpriteActor;
         BaseScreen.clipToScreen(g);
-        midlet.lowerSpriteActor.offsetX = screenX(winX) - 7;
-        midlet.lowerSpriteActor.drawAt(g, time);
+        witch.offsetX = screenX(winX) - 7;
+        witch.drawAt(g, time);
         BaseScreen.clipToScreen(g);
     }
 
