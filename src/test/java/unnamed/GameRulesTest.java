@@ -110,7 +110,7 @@ public class GameRulesTest {
 
     @Test
     public void slowBubbleSlowsTheRowsAndX2DoublesThePoints() {
-        field(new int[] {11, 1}, new int[] {22, 2});
+        field(new int[] {11, 1});
         model.lastUpdate = now - 14500L;
         shoot(0, 1, '5');
         assertTrue("SLOW floats up", model.slowY > model.slowStartY);
@@ -119,6 +119,7 @@ public class GameRulesTest {
         later(5000L);
         assertEquals("a new row once SLOW is over", 1, height(2));
 
+        field(new int[0], new int[] {22, 2});
         int before = model.combo;
         shoot(1, 2, '5');
         assertTrue("X2 floats up", model.x2Y > model.x2StartY);

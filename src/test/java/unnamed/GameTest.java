@@ -45,6 +45,7 @@ public class GameTest {
         arrange(6, new int[0], new int[0], new int[0], new int[] {1, 1});
         int score = midlet.gameModel.combo;
         key('4');
+        assertEquals(2, midlet.gameModel.winX);
         key('6');
         assertEquals(3, midlet.gameModel.winX);
         key('5');
