@@ -205,14 +205,14 @@ public final class Bubble
     	if(this.kind == 1) {
     			g.drawImage(
     			    midlet.pauseBall.image,
-    			    this.x+2,
-    			    this.y+2,
+    			    x+2,
+    			    y+2,
     			    0);
     	} else if(this.kind == 2) {
     			g.drawImage(
                 	    midlet.doubleBall.image,
-                	    this.x+2,
-                	    this.y+2,
+                	    x+2,
+                	    y+2,
                 	    0);
     	}
     }

@@ -35,6 +35,7 @@ public final class GameModel {
     private static final long LEVEL_TIME = 180000L;
     private static final long EFFECT_TIME = 10000L;
     // Bubble states
+    private static final int WAITING = 2;
     private static final int RISING = 4;
     private static final int ARRIVED = 5;
     private static final int POPPING = 6;
@@ -159,7 +160,7 @@ public final class GameModel {
         int rows = 2 + midlet.level % 6 / 2;
         for (int c = 0; c < COLUMNS; c++) {
             for (int r = 0; r <= ROWS; r++) {
-                grid[c][r] = r < rows ? Bubble.createRandomBubble(this, 0, r, c) : null;
+                grid[c][r] = r < rows ? Bubble.createRandomBubble(this, WAITING, r, c) : null;
             }
             heights[c] = rows;
         }
@@ -279,6 +280,11 @@ public final class GameModel {
         if (phase != 3) {
             return;
         }
+        for (int c = 0; c < COLUMNS; c++) {
+            for (int r = 0; r < heights[c]; r++) {
+                grid[c][r].update(time);
+            }
+        }
         for (int i = 0; i < shots.size(); i++) {
             Bubble shot = (Bubble) shots.elementAt(i);
             shot.landY = screenY(heights[shot.cell]);
@@ -352,7 +358,7 @@ public final class GameModel {
             setMode(5, time);
             return;
         }
-        shot.state = 0;
+        shot.state = WAITING;
         shot.setRow(r);
         grid[c][r] = shot;
         heights[c]++;
@@ -509,7 +515,7 @@ public final class GameModel {
                 grid[c][r] = grid[c][r - 1];
                 grid[c][r].setRow(r);
             }
-            grid[c][0] = Bubble.createRandomBubble(this, 0, 0, c);
+            grid[c][0] = Bubble.createRandomBubble(this, WAITING, 0, c);
             heights[c]++;
         }
         checkLoss();
