@@ -149,8 +149,7 @@ public final class GameScreen extends BaseScreen {
         } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.spellIntros[4];
         } else {
-            // The bound is length - 1, so the last taunt is never picked.
-            byte index = (byte) RandomUtil.randomBelow(Texts.wizardTaunts.length - 1);
+            byte index = (byte) RandomUtil.randomBelow(Texts.wizardTaunts.length);
             return Texts.wizardTaunts[index];
         }
     }
@@ -161,8 +160,7 @@ public final class GameScreen extends BaseScreen {
         } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.witchReplies[4];
         } else {
-            // The bound is length - 1, so the last defeat line is never picked.
-            byte index = (byte) RandomUtil.randomBelow(Texts.enemyDefeats.length - 1);
+            byte index = (byte) RandomUtil.randomBelow(Texts.enemyDefeats.length);
             return Texts.enemyDefeats[index];
         }
     }

@@ -20,8 +20,7 @@ public final class Texts {
         "WWW.SAMPLESTUDIO.EXAMPLE",
     };
     /**
-     * pickIntroLines never picks the last pair because of its length - 1 bound. Each pair fills
-     * the two line slots of phase 2.
+     * Each pair fills the two line slots of phase 2.
      */
     public static final String wizardTaunts[][] = {
         {
@@ -85,9 +84,6 @@ public final class Texts {
             "\n\n\n'AAAAAARRGGGHH!\n\nPERHAPS I MISJUDGED YOU\n\nWISH YOU ARE DAMNED FOREVER!\n\nMY POWER AND MY PRESENCE IN THIS DIMENSION VANISHES...\n", "BUT DO NOT DOUBT THAT I WILL BACK.\n\nI WILL BACK AND I WILL FINISH YOU ALL OFF FOREVER...\n\nREMEMBER!\nAHHH H H  H  H . . .\n\n\n\n\n\n- END -"
         }
     };
-    /**
-     * pickOutroLines never picks the last pair because of its length - 1 bound.
-     */
     public static final String enemyDefeats[][] = {
         {
             "I SURRENDER...", "YOUR POWER IS TOO MUCH FOR ME."
