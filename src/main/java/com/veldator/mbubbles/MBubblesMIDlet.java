@@ -489,7 +489,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
      * Pone en marcha la musica
      */
     public final void playMusic(int track) {
-        // For tracks 11 and above the second argument to play() is always true. For lower tracks
+        // For tracks 11 and above the second argument to select() is always true. For lower tracks
         // it is true only when the track is currentTrack.
         if (track >= 11) {
             SlotTracker.getInstance().select(track, true, true);
@@ -598,7 +598,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
 
     // Carga la pantalla de juego
     private void playGameScreen() {
-        // The level's assets must be loaded before begin(). The model clock is set only after the
+        // The level's assets must be loaded before prepareLevel(). The model clock is set only after the
         // screen is visible, so time spent loading does not count against the player.
         loadGameAssets();
         gameScreen.prepareLevel();
