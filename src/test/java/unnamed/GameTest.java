@@ -20,18 +20,16 @@ public class GameTest {
         start();
         choose(0, 0);
         choose(4, 0);
-        await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
-        pause(300);
+        BubbleWheelScreen wheel = wheel();
         key(RIGHT);
-        BubbleWheelScreen wheel = (BubbleWheelScreen) screen();
         assertEquals(3, wheel.wheelIndex);
-        pause(500);
+        wheel();
         key(FIRE);
         await("the story", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 3);
         assertEquals(3, midlet.variant);
         assertEquals("the chosen witch's castle comes last", 3, midlet.gameModel.landscapeOrder[3]);
         key(FIRE);
-        await("the map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
         assertTrue(midlet.mapImage != null);
         key(FIRE);
         await("the battle text", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 2);
@@ -45,9 +43,9 @@ public class GameTest {
         arrange(6, new int[0], new int[0], new int[0], new int[] {1, 1});
         int score = midlet.gameModel.combo;
         key('4');
-        assertEquals(2, midlet.gameModel.winX);
+        await("the witch in column 2", () -> midlet.gameModel.winX == 2);
         key('6');
-        assertEquals(3, midlet.gameModel.winX);
+        await("the witch in column 3", () -> midlet.gameModel.winX == 3);
         key('5');
         await("the pop", () -> midlet.gameModel.combo == score + 30);
     }
@@ -71,7 +69,7 @@ public class GameTest {
         await("the hit", () -> midlet.gameModel.phase == 5);
         await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
         key(FIRE);
-        await("the map of the next castle", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
         assertEquals(6, midlet.level);
         assertTrue(midlet.gameModel.cleared[midlet.gameModel.landscapeOrder[0]]);
         assertTrue(midlet.currentCastle == midlet.castles[1]);
@@ -88,7 +86,7 @@ public class GameTest {
         key(UP);
         await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
         key(FIRE);
-        await("the score table", () -> screen() instanceof HighScoreScreen);
+        table();
         key(FIRE);
         key(FIRE);
         menu(0);
@@ -98,12 +96,11 @@ public class GameTest {
     private static void newGameToMap() {
         choose(0, 0);
         choose(4, 0);
-        await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
-        pause(300);
+        wheel();
         key(FIRE);
         await("the story", () -> screen() instanceof GameScreen);
         key(FIRE);
-        await("the map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
     }
 
     @Test
@@ -126,7 +123,7 @@ public class GameTest {
         key(FIRE);
         await("GAME OVER", () -> midlet.gameState == 16);
         long shown = System.currentTimeMillis();
-        await("the score table", () -> screen() instanceof HighScoreScreen);
+        table();
         assertTrue("GAME OVER stays 3 s", System.currentTimeMillis() - shown > 2500L);
         key(FIRE);
         menu(0);

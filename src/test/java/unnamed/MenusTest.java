@@ -21,7 +21,8 @@ public class MenusTest {
     @Test
     public void a_logoSkippedByRightSoftKeyThenMainMenu() {
         start();
-        await("the logo", () -> screen() instanceof LogoScreen && ((LogoScreen) screen()).phase == 1);
+        // drawing its lines: initLogo(), which sets phase 0, has run and can't undo the key
+        await("the logo", () -> screen() instanceof LogoScreen && ((LogoScreen) screen()).phase == 1 && ((LogoScreen) screen()).counter > 0);
         LogoScreen logo = (LogoScreen) screen();
         key(SOFT_RIGHT);
         assertTrue("the right soft key jumps to LOADING", logo.phase >= 3);
@@ -68,11 +69,10 @@ public class MenusTest {
         await("the credits", () -> screen() instanceof GameScreen);
         GameScreen credits = (GameScreen) screen();
         assertEquals(0, credits.phase);
-        pause(500);
-        assertTrue("the credits scroll on their own", (Integer) get(credits, "scrollOffset") < 0);
+        await("the credits scrolling on their own", () -> (Integer) get(credits, "scrollOffset") < 0);
         key(FIRE);
         choose(3, 1);
-        await("the score table", () -> screen() instanceof HighScoreScreen);
+        table();
         key(SOFT_LEFT);
         menu(0);
     }

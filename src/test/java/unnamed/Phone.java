@@ -54,7 +54,32 @@ public final class Phone {
     }
 
     public static void play() {
-        await("play", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 3);
+        loop("play", 3);
+    }
+
+    public static void map() {
+        loop("the map", 0);
+    }
+
+    /**
+     * Waits for the model's phase with the game thread asleep in GameplayScreen.runLoop(): past its
+     * reset of the keys, which drops a key pressed as the screen is shown.
+     */
+    private static void loop(String what, int phase) {
+        await(what, () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == phase
+                && midlet.gameThread.getState() == Thread.State.TIMED_WAITING);
+    }
+
+    /** Waits for the witch selection with its loop idle: reset() has run and the wheel has turned. */
+    public static BubbleWheelScreen wheel() {
+        await("the witch selection", () -> screen() instanceof BubbleWheelScreen && (Byte) get(BubbleWheelScreen.class.cast(screen()), "state") == 0);
+        return (BubbleWheelScreen) screen();
+    }
+
+    /** Waits for the score table with the game thread in awaitSignal(), which the key leaving it wakes. */
+    public static HighScoreScreen table() {
+        await("the score table", () -> screen() instanceof HighScoreScreen && (Boolean) get(midlet, "waiting"));
+        return (HighScoreScreen) screen();
     }
 
     /** Opens the pause menu, lays out the field and the enemy, and continues. */
@@ -78,11 +103,19 @@ public final class Phone {
 
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000L;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
             pause(20);
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (ClassCastException e) {
+            return false; // the screen changed between its test and its cast
         }
     }
 

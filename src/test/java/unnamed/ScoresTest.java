@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 public class ScoresTest {
 
     private static void fromMapToPlay() {
-        await("the map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
         key(FIRE);
         await("the battle text", () -> screen() instanceof GameScreen);
         key(FIRE);
@@ -28,10 +28,9 @@ public class ScoresTest {
         start();
         choose(0, 0);
         choose(4, 1);
-        await("the witch selection", () -> screen() instanceof BubbleWheelScreen);
-        pause(300);
+        wheel();
         key(LEFT);
-        pause(500);
+        wheel();
         key(FIRE);
         await("the story", () -> screen() instanceof GameScreen);
         key(FIRE);
@@ -46,14 +45,14 @@ public class ScoresTest {
         key(FIRE);
         await("the level result", () -> screen() instanceof GameScreen && ((GameScreen) screen()).phase == 4);
         key(FIRE);
-        await("the map of level 2", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
         key(SOFT_RIGHT);
         choose(1, 3);
         menu(0);
         midlet.gameModel.landscapeOrder = new byte[4];
         choose(0, 0);
         choose(4, 1);
-        await("the saved map", () -> screen() instanceof GameplayScreen && midlet.gameModel.phase == 0);
+        map();
         assertEquals(1, midlet.level);
         assertEquals(1, midlet.variant);
         assertEquals(order[2], midlet.gameModel.landscapeOrder[2]);
@@ -67,8 +66,7 @@ public class ScoresTest {
         midlet.gameModel.combo = 120;
         set(midlet.gameModel, "winX", 0);
         key(FIRE);
-        await("the name entry", () -> screen() instanceof HighScoreScreen);
-        HighScoreScreen table = (HighScoreScreen) screen();
+        HighScoreScreen table = table();
         key('2');
         key('2');
         pause(1100);
