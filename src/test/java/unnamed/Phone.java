@@ -72,7 +72,7 @@ public final class Phone {
 
     /** Waits for the witch selection with its loop idle: reset() has run and the wheel has turned. */
     public static BubbleWheelScreen wheel() {
-        await("the witch selection", () -> screen() instanceof BubbleWheelScreen && (Byte) get(BubbleWheelScreen.class.cast(screen()), "state") == 0);
+        await("the witch selection", () -> screen() instanceof BubbleWheelScreen && (Byte) get((BubbleWheelScreen) screen(), "state") == 0);
         return (BubbleWheelScreen) screen();
     }
 
