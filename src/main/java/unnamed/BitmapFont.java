@@ -174,7 +174,8 @@ public class BitmapFont {
 				drawX = this.glyphs[glyphIndex(text.charAt(i))].drawItem(graphics, drawX, y, highlighted);
 				++this.charCounter;
 				drawX += (int)(accumulated / 1000L);
-				accumulated += spacing;
+				// only the fraction left over is carried to the next gap
+				accumulated = accumulated % 1000L + spacing;
 			} catch (Exception e) {
 				;
 			}
@@ -252,6 +253,7 @@ public class BitmapFont {
 				lines.addElement(buffer.toString());
 				buffer = new StringBuffer(word);
 				lineWidth = wordWidth;
+				firstWord = false;
 				continue;
 			}
 

@@ -521,9 +521,9 @@ public final class GameScreen extends BaseScreen {
         applyScroll();
         while (running) {
             while (paused) {
-                // After 60000 ms from the phase start the screen stops itself. stop clears paused,
-                // so the inner loop ends.
-                if (System.currentTimeMillis() - startTime >= 60000L) {
+                // In demo mode, after 60000 ms from the phase start the screen stops itself. stop
+                // clears paused, so the inner loop ends.
+                if (demoMode && System.currentTimeMillis() - startTime >= 60000L) {
                     stop();
                 }
 

@@ -159,6 +159,8 @@ public final class HighScoreScreen extends BaseScreen {
                         scores.insertSorted(pendingScore);
                         scores.save();
                         enteringName = false;
+                        // The input row is gone, so the window keeps to the stored rows.
+                        scrollOffset = Math.max(0, Math.min(scrollOffset, scores.size() - 8));
                         break;
 
                     // backspace: delete last character

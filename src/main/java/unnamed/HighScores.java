@@ -72,8 +72,8 @@ public final class HighScores {
 	}
 
 	public final void save() {
+		RecordStore store = null;
 		try {
-			RecordStore store;
 			RecordEnumeration records = (store = RecordStore.openRecordStore("Magic_Bubbles_Records", true)).enumerateRecords(null, null, false);
 
 			while(records.hasNextElement()) {
@@ -87,18 +87,34 @@ public final class HighScores {
 			store.addRecord(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(store);
+		}
+	}
+
+	private static void close(RecordStore store) {
+		// A store that failed to open is null, and there is nothing to close.
+		if(store != null) {
+			try {
+				store.closeRecordStore();
+			} catch (Exception e) {
+				;
+			}
 		}
 	}
 
 	public final void load() {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("Magic_Bubbles_Records", false);
+			store = RecordStore.openRecordStore("Magic_Bubbles_Records", false);
 			// Reads only the first record. A missing store or a read failure leaves the list
 			// unchanged.
 			DataInputStream input = new DataInputStream(new ByteArrayInputStream(store.enumerateRecords(null, null, false).nextRecord()));
 			this.parseEntries(input.readUTF());
 		} catch (Exception e) {
 			;
+		} finally {
+			close(store);
 		}
 
 	}

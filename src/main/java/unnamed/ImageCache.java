@@ -166,6 +166,11 @@ public final class ImageCache {
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -219,6 +224,11 @@ public final class ImageCache {
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                }
             }
 
             return data;

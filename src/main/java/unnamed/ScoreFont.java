@@ -17,7 +17,7 @@ public final class ScoreFont extends BitmapFont {
                 {53, 39, 8},
                 {54, 48, 8},
                 {55, 57, 9},
-                {56, 66, 10},
+                {56, 67, 9},
                 {57, 77, 8},
                 {48, 86, 11}
         }, 0);

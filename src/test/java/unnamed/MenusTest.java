@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -75,6 +78,35 @@ public class MenusTest {
         table();
         key(SOFT_LEFT);
         menu(0);
+        choose(0, 2);
+        menu(3);
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        holdEventsOnTheTable(held, release);
+        choose(3, 1);
+        await("the table's first paint held", () -> held.getCount() == 0);
+        key(SOFT_LEFT); // before run() reaches awaitSignal(): it waits for that paint
+        release.countDown();
+        menu(0);
+    }
+
+    /** Once the score table is current, holds the event thread, and so its first paint, until release. */
+    private static void holdEventsOnTheTable(CountDownLatch held, CountDownLatch release) {
+        Display display = Display.getDisplay(midlet);
+        display.callSerially(new Runnable() {
+            public void run() {
+                if (!(screen() instanceof HighScoreScreen)) {
+                    display.callSerially(this);
+                    pause(1);
+                    return;
+                }
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -62,6 +64,12 @@ public class ScoresTest {
 
     @Test
     public void c_aQualifyingScoreTakesANameByMultiTapIntoTheSavedTable() {
+        // a full table that the score enters at its last row
+        midlet.mainMenu.entries.removeAllElements();
+        for (int i = 0; i < 19; i++) {
+            midlet.mainMenu.insertSorted(new ScoreEntry("P" + i, 1000));
+        }
+        midlet.mainMenu.insertSorted(new ScoreEntry("LOW", 10));
         arrange(6, new int[] {2, 3, 2, 3, 2, 3, 2});
         midlet.gameModel.combo = 120;
         set(midlet.gameModel, "winX", 0);
@@ -78,8 +86,10 @@ public class ScoresTest {
         key(FIRE);
         HighScores saved = new HighScores();
         saved.load();
-        assertEquals("BA ", saved.getEntry(0).name);
-        assertEquals(120, saved.getEntry(0).score);
+        assertEquals(20, saved.size());
+        assertEquals("BA ", saved.getEntry(19).name);
+        assertEquals(120, saved.getEntry(19).score);
+        table.paint(Image.createImage(132, 176).getGraphics()); // the window keeps to the 20 rows
         key(FIRE);
         menu(0);
     }

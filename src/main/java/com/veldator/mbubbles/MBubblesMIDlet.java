@@ -691,7 +691,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
      * maquina de estados finitos
      *
      */
-    public final synchronized void run() {
+    public final void run() {
         while (gameState != 100) {
             switch (gameState) {
                 case 1:
@@ -715,7 +715,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                     break;
                 case 5:
                     showMainMenu();
-                    awaitSignal();
+                    awaitSignal(5);
                     releaseLoading();
                     break;
                 case 6:
@@ -781,7 +781,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                     break;
                 case 16:
                     // This holds for 3000 ms before the score screen. The loop keeps the game
-                    // thread and the monitor busy for that time.
+                    // thread busy for that time.
                     long time = System.currentTimeMillis();
                     while (System.currentTimeMillis() - time <= 3000L) {
                     }
@@ -791,7 +791,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                     // The score screen blocks until another thread signals. The game is then reset
                     // to level 0 for the next run.
                     showMenu(gameModel.getResult());
-                    awaitSignal();
+                    awaitSignal(17);
                     releaseLoading();
                     resetGame();
                     break;
@@ -825,11 +825,9 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     public final void setState(int s) {
         // gameState is written before the notify, so the woken run() loop reads the new state.
         gameState = s;
-        // The notify is sent only while run() is blocked in awaitSignal(). Otherwise the new state
-        // is picked up on the next pass of the loop.
-        if (waiting) {
-            notifyWaiter();
-        }
+        // The notify takes the monitor that awaitSignal() holds while it tests gameState, so it
+        // comes either before that test, which then finds the new state, or during the wait.
+        notifyWaiter();
     }
 
     public final void wake() {
@@ -842,12 +840,15 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         notify();
     }
 
-    public final synchronized void awaitSignal() {
-        // waiting tells other threads that a notify will be received. An InterruptedException
-        // simply ends the wait like a notify would.
+    public final synchronized void awaitSignal(int state) {
+        // waiting tells other threads that a notify will be received. A signal sent before this
+        // call has already moved gameState on from state, and then there is nothing to wait for.
+        // An InterruptedException simply ends the wait like a notify would.
         waiting = true;
         try {
-            wait();
+            if (gameState == state) {
+                wait();
+            }
         } catch (InterruptedException x) {
         }
         waiting = false;
