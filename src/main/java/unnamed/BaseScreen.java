@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -10,15 +9,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseScreen {
     /**
-     * One canvas is shared by all screens. Switching screens only changes display.screen, and the
+     * One canvas is shared by all screens. Switching screens only changes canvas.screen, and the
      * blank screen is shown until one is set.
      */
-    public static GameCanvas display = new GameCanvas();
+    public static GameCanvas canvas = new GameCanvas();
     public static ColorScreen blankScreen = new ColorScreen();
     public boolean visible = true; // can the screen draw right now
     
     static {
-        display.screen = blankScreen;
+        canvas.screen = blankScreen;
     }
     
     /**
@@ -26,7 +25,7 @@ public abstract class BaseScreen {
      * @param screen
      */
     public static final void setCurrent(BaseScreen screen) {
-        display.screen = screen;
+        canvas.screen = screen;
     }
   
     /**
@@ -59,16 +58,16 @@ public abstract class BaseScreen {
      * Shows the screen by painting it once. Screens driven by a loop of their own replace it.
      */
     public void runLoop() {
-        repaint2();
-        display.serviceRepaints();
+        repaint();
+        canvas.serviceRepaints();
     }
 
     /**
      * Requests a repaint of the canvas if this screen is visible
      */
-    public final void repaint2() {
+    public final void repaint() {
         // Screens that are not visible never request a repaint.
-        if (this.visible) ((Canvas)display).repaint();
+        if (this.visible) canvas.repaint();
     }
     
     /**
@@ -90,7 +89,6 @@ public abstract class BaseScreen {
     public static final void fillBackground(Graphics g, int color)
     {
         g.setColor(color);
-        // Casting screen sizes to short leaves them unchanged.
-        g.fillRect(0, 0, (short) ScreenConfig.screenWidth, (short) ScreenConfig.screenHeight);
+        g.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.veldator.mbubbles.MBubblesMIDlet;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -102,8 +101,8 @@ public final class BubbleWheelScreen extends BaseScreen {
 			if(System.currentTimeMillis() - this.lastTick > 10L) {
 				this.advance();
 				this.lastTick = System.currentTimeMillis();
-				this.repaint2();
-				((Canvas)display).serviceRepaints();
+				this.repaint();
+				canvas.serviceRepaints();
 			}
 		}
 
@@ -212,14 +211,14 @@ public final class BubbleWheelScreen extends BaseScreen {
 			while(this.active) {
 				switch(this.state) {
 				case 1:
-					this.repaint2();
-					((Canvas)display).serviceRepaints();
+					this.repaint();
+					canvas.serviceRepaints();
 					this.state = 0;
 					break;
 				case 2:
 					this.waitIdle();
-					this.repaint2();
-					((Canvas)display).serviceRepaints();
+					this.repaint();
+					canvas.serviceRepaints();
 					this.state = 0;
 				}
 
@@ -229,8 +228,8 @@ public final class BubbleWheelScreen extends BaseScreen {
 			;
 		}
 
-		this.repaint2();
-		((Canvas)display).serviceRepaints();
+		this.repaint();
+		canvas.serviceRepaints();
 	}
 
 	private void drawLoading(Graphics graphics) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.veldator.mbubbles.MBubblesMIDlet;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -497,7 +496,7 @@ public final class GameScreen extends BaseScreen {
      * Shows the text at the new scroll offset.
      */
     private void applyScroll() {
-        repaint2();
+        repaint();
     }
 
     public final void keyReleased(int keyCode) {
@@ -536,7 +535,7 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 applyScroll();
-                ((Canvas) display).serviceRepaints();
+                canvas.serviceRepaints();
 
                 try {
                     Thread.sleep(frameDelayMs);
@@ -547,7 +546,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         applyScroll();
-        ((Canvas) display).serviceRepaints();
+        canvas.serviceRepaints();
     }
 
     private void drawLoading(Graphics graphics) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.veldator.mbubbles.MBubblesMIDlet;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -440,8 +439,8 @@ public final class GameplayScreen extends BaseScreen {
                 this.playing = false;
             } else {
                 // draw the new frame
-                this.repaint2();
-                ((Canvas) display).serviceRepaints();
+                this.repaint();
+                canvas.serviceRepaints();
             }
             // An interrupt only shortens the pause; the loop keeps running.
             try {Thread.sleep(10L);} catch (InterruptedException ex) {}; 

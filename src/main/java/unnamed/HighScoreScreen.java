@@ -206,7 +206,7 @@ public final class HighScoreScreen extends BaseScreen {
         }
         // goBack clears redraw, so a screen that has just been left does not repaint itself.
         if (redraw) {
-            repaint2();
+            repaint();
         }
     }
 

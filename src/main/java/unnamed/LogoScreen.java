@@ -4,7 +4,6 @@ import com.veldator.mbubbles.MBubblesMIDlet;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -192,8 +191,8 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
     public final void runLoop() {
         try {
             while (this.running) {
-                this.repaint2();
-                ((Canvas) display).serviceRepaints();
+                this.repaint();
+                canvas.serviceRepaints();
                 Thread.sleep(60L);
             }
         } catch (InterruptedException e) {

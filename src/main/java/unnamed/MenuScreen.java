@@ -5,7 +5,6 @@ import com.veldator.mbubbles.MBubblesMIDlet;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -269,15 +268,15 @@ public final class MenuScreen extends BaseScreen {
     public final void runMenuLoop() {
         try {
             while (this.active) {
-                this.repaint2();
-                ((Canvas) BaseScreen.display).serviceRepaints();
+                this.repaint();
+                canvas.serviceRepaints();
                 Thread.sleep(25L);
             }
         } catch (InterruptedException e) {
         }
 
-        this.repaint2();
-        ((Canvas) BaseScreen.display).serviceRepaints();
+        this.repaint();
+        canvas.serviceRepaints();
     }
 
     private void drawLoading(Graphics g) {

@@ -28,13 +28,13 @@ public final class Phone {
     }
 
     public static void key(int code) {
-        BaseScreen.display.keyPressed(code);
-        BaseScreen.display.keyReleased(code);
+        BaseScreen.canvas.keyPressed(code);
+        BaseScreen.canvas.keyReleased(code);
         pause(150);
     }
 
     public static BaseScreen screen() {
-        return BaseScreen.display.screen;
+        return BaseScreen.canvas.screen;
     }
 
     /** Waits for the main menu, the state every test starts from and leaves the game in. */

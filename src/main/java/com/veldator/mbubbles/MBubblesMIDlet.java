@@ -123,7 +123,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         super();
         String[] menuNames = {"siniestramenu.png", "pijamenu.png", "hippiemenu.png", "futurmenu.png"};
         display = Display.getDisplay(this);
-        display.setCurrent(BaseScreen.display);
+        display.setCurrent(BaseScreen.canvas);
         BaseScreen.setCurrent(BaseScreen.blankScreen);
         // The state machine runs on its own thread, so the constructor returns while the splash
         // and menus are still running.
