@@ -182,10 +182,10 @@ public final class Actor {
 	}
 
 	/**
-	 * Takes a region index, not a frame index, and applies no per-frame offset. It still narrows
+	 * Takes a region index, not a frame index, and applies no per-frame offset. It narrows
 	 * the clip to the region size.
 	 */
-	public final boolean drawFrameUnclipped(Graphics graphics, int region) {
+	public final boolean drawRegion(Graphics graphics, int region) {
 		graphics.clipRect(this.offsetX, this.offsetY, this.frameRects[region][2], this.frameRects[region][3]);
 		graphics.drawImage(this.image.image, -this.frameRects[region][0] + this.offsetX, -this.frameRects[region][1] + this.offsetY, 0);
 		return true;

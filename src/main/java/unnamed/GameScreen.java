@@ -367,7 +367,7 @@ public final class GameScreen extends BaseScreen {
 
         resetClip(graphics);
         if (!demoMode) {
-            if (!canScrollDown()) {
+            if (!atBottom()) {
                 resetClip(graphics);
                 midlet.menuActor.drawFrame(graphics, 1);
             }
@@ -410,7 +410,7 @@ public final class GameScreen extends BaseScreen {
     private void computeMaxScroll() {
         int l = lineYs.length - 1;
         // Measures the bottom of the last line from its cached y. This needs lineYs of the last
-        // line to be filled already, which canScrollDown ensures by first checking lastVisible.
+        // line to be filled already, which atBottom ensures by first checking lastVisible.
         maxScroll = 0 + drawLine(null, l, lineYs[l], true);
     }
 
@@ -425,14 +425,14 @@ public final class GameScreen extends BaseScreen {
                         // Scroll keys move the text by 20 pixels, then clamp: the offset is never
                         // above 0 and the content bottom is never above 125.
                         scrollOffset += 20;
-                        if (canScrollUp()) {
+                        if (pastTop()) {
                             scrollOffset = 0;
                         }
                         applyScroll();
                         break;
                     case 6:
                         scrollOffset -= 20;
-                        if (canScrollDown()) {
+                        if (atBottom()) {
                             scrollOffset = 125 - maxScroll;
                         }
                         applyScroll();
@@ -448,14 +448,14 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private boolean canScrollUp() {
+    private boolean pastTop() {
         if (scrollOffset > 0) {
             return true;
         }
         return false;
     }
 
-    private boolean canScrollDown() {
+    private boolean atBottom() {
         // Until the last line has been drawn, its y is unknown, so the screen reports that more
         // content lies below.
         if (lastVisible < lineYs.length - 1) {
@@ -528,7 +528,7 @@ public final class GameScreen extends BaseScreen {
 
                 scrollOffset += scrollStep;
 
-                if (canScrollDown()) {
+                if (atBottom()) {
                     scrollOffset = 125 - maxScroll;
                 } else if (scrollOffset > 0) {
                     scrollOffset = 0;

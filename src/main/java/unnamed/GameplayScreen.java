@@ -166,7 +166,7 @@ public final class GameplayScreen extends BaseScreen {
                         {
                             if (GameModel.stageTypes[this.midlet.level] == 0 || GameModel.stageTypes[this.midlet.level] == 2)
                             {
-                                midlet.henchmanActor.drawFrameUnclipped(g, 3);
+                                midlet.henchmanActor.drawRegion(g, 3);
                             } else
                             {
                                 // The smash actor is placed from smashX. Its start time is taken
@@ -177,7 +177,7 @@ public final class GameplayScreen extends BaseScreen {
                                 // When drawAt reports false, frame 3 is drawn instead.
                                 if (!midlet.smashActor.drawAt(g, gameState.time))
                                 {
-                                    midlet.smashActor.drawFrameUnclipped(g, 3);
+                                    midlet.smashActor.drawRegion(g, 3);
                                 }
                             }
 

@@ -137,7 +137,7 @@ public final class HighScoreScreen extends BaseScreen {
                 midlet.menuActor.drawFrame(g, 2);
         }
 
-        midlet.menuActor.drawFrameUnclipped(g, 0);
+        midlet.menuActor.drawRegion(g, 0);
     }
 
     public final void keyPressed(int key) {
