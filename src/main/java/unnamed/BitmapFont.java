@@ -138,8 +138,7 @@ public class BitmapFont {
 
 		graphics.setFont(this.font);
 		graphics.setColor(this.color);
-		// Anchor 20 is TOP | LEFT.
-		graphics.drawString(text, drawX, y, 20);
+		graphics.drawString(text, drawX, y, Graphics.LEFT | Graphics.TOP);
 		// For aligns other than 2 and 3 this adds the width argument, not the measured text width.
 		return textWidth + drawX;
 	}

@@ -234,7 +234,7 @@ public final class BubbleWheelScreen extends BaseScreen {
 
 	private void drawLoading(Graphics graphics) {
 		clipToScreen(graphics);
-		BitmapFont font = new BitmapFont(Font.getFont(64, 1, 0), -256);
+		BitmapFont font = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -256);
 		font.drawAligned("LOADING", graphics, 0, ScreenConfig.screenHeight / 2, ScreenConfig.screenWidth, 2);
 	}
 }

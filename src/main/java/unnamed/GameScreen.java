@@ -67,7 +67,7 @@ public final class GameScreen extends BaseScreen {
     public final void startPhase0() {
         phase = 0;
         leftPanel = new GothicFont();
-        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -13434778);
         textX = 23;
         startY = 55;
         portrait = 2;
@@ -93,7 +93,7 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase1() {
         phase = 1;
-        rightPanel = new BitmapFont(Font.getFont(0, 0, 8), -256);
+        rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), -256);
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
@@ -119,7 +119,7 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase3() {
         phase = 3;
-        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -13434778);
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
@@ -169,7 +169,7 @@ public final class GameScreen extends BaseScreen {
      */
     public final void startPhase2() {
         phase = 2;
-        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -13434778);
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
@@ -194,7 +194,7 @@ public final class GameScreen extends BaseScreen {
     public final void startPhase4() {
         phase = 4;
         leftPanel = new GothicFont();
-        rightPanel = new BitmapFont(Font.getFont(0, 1, 0), -13434778);
+        rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -13434778);
         // Only leftPanel gets an area here; rightPanel keeps whatever area its constructor gives
         // it.
         leftPanel.setClip(16, 29, 96, 116);
@@ -551,6 +551,6 @@ public final class GameScreen extends BaseScreen {
 
     private void drawLoading(Graphics graphics) {
         resetClip(graphics);
-        (new BitmapFont(Font.getFont(64, 1, 0), -256)).drawText("LOADING", graphics, 0, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight, 2);
+        (new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -256)).drawText("LOADING", graphics, 0, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight, 2);
     }
 }

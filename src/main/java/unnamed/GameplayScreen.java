@@ -60,9 +60,8 @@ public final class GameplayScreen extends BaseScreen {
         keyInput = app.loadingScreen;
 
         counterText = new ScoreFont();
-        bigText = new BitmapFont(Font.getFont(64, 1, 16), 0xff000000);
-        smallText = new BitmapFont(Font.getFont(64, 1, 8), 0xff000000);
-        new BitmapFont(Font.getFont(64, 1, 16), 0xffff0000);
+        bigText = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE), 0xff000000);
+        smallText = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xff000000);
     }
 
     // positions the actors for the current level and enables drawing

@@ -31,10 +31,10 @@ public final class HighScoreScreen extends BaseScreen {
         this.scores = scores;
         this.pendingScore = pendingScore;
         
-        rankText = new BitmapFont(Font.getFont(0, 1, 8), 0xffffffff);
-        dimText = new BitmapFont(Font.getFont(0, 1, 8), 0xff660066);
-        nameText = new BitmapFont(Font.getFont(0, 1, 8), 0xffffffff);
-        titleText = new BitmapFont(Font.getFont(64, 4, 0), 0xffffff00);
+        rankText = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffffff);
+        dimText = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xff660066);
+        nameText = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffffff);
+        titleText = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM), 0xffffff00);
 
         reset();
     }

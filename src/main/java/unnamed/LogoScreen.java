@@ -134,7 +134,7 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
             g.setColor(0xFF000000);
             g.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             g.drawImage(this.logoImage.image, this.originX, this.originY, 0);
-            Font font = Font.getFont(32, 1, 8);
+            Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             String loadingText = "LOADING";
             g.setFont(font);
             g.setColor(0xFFFF8000);

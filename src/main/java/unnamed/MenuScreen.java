@@ -29,8 +29,8 @@ public final class MenuScreen extends BaseScreen {
     public MenuScreen(MBubblesMIDlet midlet, int menuId) {
         this.midlet = midlet;
         this.menuId = menuId;
-        this.normalFont = new BitmapFont(Font.getFont(64, 1, 0), 0xFF660099);
-        this.selectedFont = new BitmapFont(Font.getFont(64, 1, 0), 0xFFFFFF00);
+        this.normalFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFF660099);
+        this.selectedFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF00);
         this.initItems();
         this.buildItems(menuId);
         this.active = true;
@@ -281,7 +281,7 @@ public final class MenuScreen extends BaseScreen {
 
     private void drawLoading(Graphics g) {
         BaseScreen.clipToScreen(g);
-        BitmapFont font = new BitmapFont(Font.getFont(64, 1, 0), 0xFFFFFF00);
+        BitmapFont font = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF00);
         font.drawAligned("LOADING", g, 0, ScreenConfig.screenHeight - 15, ScreenConfig.screenWidth, 2);
     }
 }
