@@ -77,12 +77,10 @@ public final class GameScreen extends BaseScreen {
 
         // Per-line kinds for the credits: 1 is text in leftPanel, and 2 marks the "logo.png"
         // entry, which is loaded as an image. Both arrays must match the length of Texts.credits.
-        int[] is = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 1 };
-        int[] is1 = { 0, 10, 10, 15, 10, 10, 5, 10, 5, 70, 10, 10 };
+        lineKinds = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 1 };
+        lineGaps = new int[] { 0, 10, 10, 15, 10, 10, 5, 10, 5, 70, 10, 10 };
 
         lines = Texts.credits;
-        lineKinds = is;
-        lineGaps = is1;
         resetLineYs();
         startTime = System.currentTimeMillis();
         resetImages();
@@ -102,13 +100,11 @@ public final class GameScreen extends BaseScreen {
 
         // The first help line is drawn by rightPanel (kind 0), the rest by leftPanel. The arrays
         // must match the 18 entries of Texts.helpLines.
-        int[] is = { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-        int[] is1 = { 10, 10, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 };
+        lineKinds = new int[] { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+        lineGaps = new int[] { 10, 10, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 };
         textX = 4;
         startY = 55;
         lines = Texts.helpLines;
-        lineKinds = is;
-        lineGaps = is1;
         resetLineYs();
         startTime = System.currentTimeMillis();
         resetImages();
@@ -129,12 +125,10 @@ public final class GameScreen extends BaseScreen {
         startY = 55;
 
         // Five entries, one for each entry of Texts.finalSpeech.
-        int[] is = { 1, 1, 1, 1, 1 };
-        int[] is1 = { 0, 0, 0, 0, 0 };
+        lineKinds = new int[] { 1, 1, 1, 1, 1 };
+        lineGaps = new int[] { 0, 0, 0, 0, 0 };
 
         lines = Texts.finalSpeech;
-        lineKinds = is;
-        lineGaps = is1;
         resetLineYs();
         startTime = System.currentTimeMillis();
         resetImages();
@@ -148,8 +142,7 @@ public final class GameScreen extends BaseScreen {
         } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.spellIntros[4];
         } else {
-            byte index = (byte) RandomUtil.randomBelow(Texts.wizardTaunts.length);
-            return Texts.wizardTaunts[index];
+            return Texts.wizardTaunts[RandomUtil.randomBelow(Texts.wizardTaunts.length)];
         }
     }
 
@@ -159,8 +152,7 @@ public final class GameScreen extends BaseScreen {
         } else if (GameModel.stageTypes[midlet.level] == 3) {
             return Texts.witchReplies[4];
         } else {
-            byte index = (byte) RandomUtil.randomBelow(Texts.enemyDefeats.length);
-            return Texts.enemyDefeats[index];
+            return Texts.enemyDefeats[RandomUtil.randomBelow(Texts.enemyDefeats.length)];
         }
     }
 
@@ -179,13 +171,11 @@ public final class GameScreen extends BaseScreen {
         startY = 95;
 
         // Gaps and kinds are both two long, matching the two-line entries returned by
-        // pickIntroLines. Here the gap array goes in lineGaps and the kind array in lineKinds.
-        int[] is = { 0, 20 };
-        int[] is1 = { 1, 1 };
+        // pickIntroLines.
+        lineGaps = new int[] { 0, 20 };
+        lineKinds = new int[] { 1, 1 };
 
         lines = pickIntroLines();
-        lineKinds = is1;
-        lineGaps = is;
         resetLineYs();
         startTime = System.currentTimeMillis();
         resetImages();
@@ -203,12 +193,10 @@ public final class GameScreen extends BaseScreen {
         textX = 4;
         startY = 95;
 
-        int[] is = { 0, 20 };
-        int[] is1 = { 1, 1 };
+        lineGaps = new int[] { 0, 20 };
+        lineKinds = new int[] { 1, 1 };
 
         lines = pickOutroLines();
-        lineKinds = is1;
-        lineGaps = is;
         resetLineYs();
         startTime = System.currentTimeMillis();
         resetImages();
@@ -408,10 +396,10 @@ public final class GameScreen extends BaseScreen {
     }
 
     private void computeMaxScroll() {
-        int l = lineYs.length - 1;
+        int last = lineYs.length - 1;
         // Measures the bottom of the last line from its cached y. This needs lineYs of the last
         // line to be filled already, which atBottom ensures by first checking lastVisible.
-        maxScroll = 0 + drawLine(null, l, lineYs[l], true);
+        maxScroll = drawLine(null, last, lineYs[last], true);
     }
 
     public final void handleKey(int keyCode) {
