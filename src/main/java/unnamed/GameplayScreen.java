@@ -57,7 +57,7 @@ public final class GameplayScreen extends BaseScreen {
         // reference to the midlet
         this.midlet = app;
         // keypad states
-        keyInput = app.loadingScreen;
+        keyInput = app.keyInput;
 
         counterText = new ScoreFont();
         bigText = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE), 0xff000000);

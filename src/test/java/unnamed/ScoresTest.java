@@ -65,11 +65,11 @@ public class ScoresTest {
     @Test
     public void c_aQualifyingScoreTakesANameByMultiTapIntoTheSavedTable() {
         // a full table that the score enters at its last row
-        midlet.mainMenu.entries.removeAllElements();
+        midlet.highScores.entries.removeAllElements();
         for (int i = 0; i < 19; i++) {
-            midlet.mainMenu.insertSorted(new ScoreEntry("P" + i, 1000));
+            midlet.highScores.insertSorted(new ScoreEntry("P" + i, 1000));
         }
-        midlet.mainMenu.insertSorted(new ScoreEntry("LOW", 10));
+        midlet.highScores.insertSorted(new ScoreEntry("LOW", 10));
         arrange(6, new int[] {2, 3, 2, 3, 2, 3, 2});
         midlet.gameModel.combo = 120;
         set(midlet.gameModel, "winX", 0);

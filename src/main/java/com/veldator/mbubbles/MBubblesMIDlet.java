@@ -84,7 +84,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     public Bitmap twoBall;
     public Bitmap[] castles = new Bitmap[4];
     public Bitmap[] darkCastles = new Bitmap[4];
-    public HighScores mainMenu;
+    public HighScores highScores;
     public GameplayScreen gameScreen;
     public Actor lowerSpriteActor;
     public Actor firstSpriteActor;
@@ -97,7 +97,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     public Actor badSpriteActor;
     public Actor lowerActor;
     public Actor menuActor;
-    public KeyState loadingScreen;
+    public KeyState keyInput;
     public GameModel gameModel;
     public Bitmap[] menuImages;
     public Bitmap[] playerImages;
@@ -121,7 +121,6 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         // The canvas has to be current and showing the blank screen before the game thread starts,
         // because the thread's first states draw through BaseScreen.
         super();
-        String[] menuNames = {"siniestramenu.png", "pijamenu.png", "hippiemenu.png", "futurmenu.png"};
         display = Display.getDisplay(this);
         display.setCurrent(BaseScreen.canvas);
         BaseScreen.setCurrent(BaseScreen.blankScreen);
@@ -138,9 +137,9 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         BaseScreen.setCurrent(BaseScreen.blankScreen);
 
         ImageCache.getInstance().clear();
-        mainMenu = new HighScores();
-        mainMenu.load();
-        loadingScreen = new KeyState(KeyState.DEFAULT_MODE);
+        highScores = new HighScores();
+        highScores.load();
+        keyInput = new KeyState(KeyState.DEFAULT_MODE);
     }
 
     /**
@@ -499,8 +498,8 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     }
 
     // Muestra la pantalla de intro en el modo 4
-    public final void enterTransition() {
-        // This is runTransition() with mode forced to 4, so later passes through state 2 keep
+    public final void showStartMenu() {
+        // This is showMenu() with mode forced to 4, so later passes through state 2 keep
         // using mode 4.
         mode = 4;
         loadTitleAssets();
@@ -547,24 +546,24 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
 
     }
 
-    private void resetToTransition() {
+    private void showMainMenu() {
         mode = 0;
-        runTransition();
+        showMenu();
     }
 
-    private void showMainMenu() {
+    private void showRecords() {
         loadTitleAssets();
         BaseScreen screen;
-        // HighScoreScreen is given a null entry here, which means no result is shown. showMenu()
+        // HighScoreScreen is given a null entry here, which means no result is shown. showResult()
         // passes the finished game's result instead.
-        BaseScreen.setCurrent(screen = new HighScoreScreen(this, mainMenu, null));
+        BaseScreen.setCurrent(screen = new HighScoreScreen(this, highScores, null));
         screen.runLoop();
     }
 
-    private void showMenu(ScoreEntry s) {
+    private void showResult(ScoreEntry s) {
         loadTitleAssets();
         BaseScreen screen;
-        BaseScreen.setCurrent(screen = new HighScoreScreen(this, mainMenu, s));
+        BaseScreen.setCurrent(screen = new HighScoreScreen(this, highScores, s));
         screen.runLoop();
     }
 
@@ -576,8 +575,8 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     private void showLevelIntro() {
         loadExtraAssets();
         GameScreen battle;
-        // GameScreen phases: 3 for the level intro, 4 for the level result, 0 for the level end, 1
-        // for the stage and 2 for the battle. The boolean passed to the constructor differs
+        // GameScreen phases: 3 for the level intro, 4 for the level result, 0 for the credits, 1
+        // for the help and 2 for the battle. The boolean passed to the constructor differs
         // between phases.
         battle = new GameScreen(this, true);
         battle.startPhase3();
@@ -608,7 +607,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
     }
 
     // Muestra la intro con el modo actual
-    private void runTransition() {
+    private void showMenu() {
         loadTitleAssets();
         BaseScreen.setCurrent(BaseScreen.blankScreen);
         MenuScreen intro;
@@ -619,7 +618,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         releaseLoading();
     }
 
-    private void showLevelEnd() {
+    private void showCredits() {
         // The screen is created before loadLevel() here, unlike the other phase methods, which
         // load first.
         GameScreen battle = new GameScreen(this, true);
@@ -630,7 +629,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
         releaseMenu();
     }
 
-    private void playStage() {
+    private void showHelp() {
         BaseScreen.setCurrent(BaseScreen.blankScreen);
         loadCastleAssets();
         GameScreen battle;
@@ -705,25 +704,25 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                     break;
                 case 2:
                     if (mode == 0) {
-                        resetToTransition();
+                        showMainMenu();
                     } else {
-                        runTransition();
+                        showMenu();
                     }
                     break;
                 case 4:
                     continueGame();
                     break;
                 case 5:
-                    showMainMenu();
+                    showRecords();
                     awaitSignal(5);
                     releaseLoading();
                     break;
                 case 6:
-                    showLevelEnd();
+                    showCredits();
                     gameState = 2;
                     break;
                 case 7:
-                    playStage();
+                    showHelp();
                     gameState = 2;
                     break;
                 case 9:
@@ -790,7 +789,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                 case 17:
                     // The score screen blocks until another thread signals. The game is then reset
                     // to level 0 for the next run.
-                    showMenu(gameModel.getResult());
+                    showResult(gameModel.getResult());
                     awaitSignal(17);
                     releaseLoading();
                     resetGame();
@@ -814,7 +813,7 @@ public class MBubblesMIDlet extends MIDlet implements Runnable {
                     }
                     break;
                 case 19:
-                    enterTransition();
+                    showStartMenu();
                     break;
                 default:
             }
