@@ -28,10 +28,10 @@ public final class Bubble
     public int state;
 
     /**
-     * -1 means not placed. The constructor skips setRow or setCell for -1.
+     * -1 means not placed. The constructor skips setRow or setColumn for -1.
      */
-    public int slot = -1;
-    public int cell = -1;
+    public int row = -1;
+    public int column = -1;
     public int x;
     // Neighbors vector
     public Vector neighbors = new Vector(4);
@@ -39,7 +39,7 @@ public final class Bubble
     public int y;
     public int targetY;
     public int startY = 0;
-    public long fallStartTime = 0;
+    public long startTime = 0;
     public int landY = 0;
 
     // used for animations
@@ -47,11 +47,11 @@ public final class Bubble
     private boolean wobbleUp = true; // idle wobble
     private int wobbleOffset = 0; // idle wobble
     
-    public Bubble(GameModel gameState, int color, int type, int state, int row, int column)
+    public Bubble(GameModel board, int color, int type, int state, int row, int column)
     {
-        init(gameState, color, type, state);
+        init(board, color, type, state);
         if (row != -1) this.setRow(row);
-        if (column != -1) this.setCell(column);
+        if (column != -1) this.setColumn(column);
     }
 
     public final void init(GameModel board, int color, int type, int state)
@@ -64,20 +64,20 @@ public final class Bubble
         this.state = state;
     }
 
-    public final void setCell(int column)
+    public final void setColumn(int column)
     {
-    	this.cell = column;
+    	this.column = column;
         this.x = this.board.screenX(column);
     }
 	
   public final void setRow(int row)
 	{
-        this.slot = row;
+        this.row = row;
         this.y = board.screenY(row);
     }
 
     /**
-     * RISING starts from the current y and heads for screenY(slot), so slot must be set first.
+     * RISING starts from the current y and heads for screenY(row), so row must be set first.
      */
     public final void setState(int state, long startTime)
     {
@@ -85,8 +85,8 @@ public final class Bubble
         // rise to the row's position
         if(state == Bubble.RISING) {
         	startY = y;
-        	landY = board.screenY(slot);
-        	fallStartTime = startTime;
+        	landY = board.screenY(row);
+        	this.startTime = startTime;
         }
     }
     
@@ -172,10 +172,10 @@ public final class Bubble
         // display the pop animation instead of the bubble
     	BaseScreen.clipToScreen(g);
         // The explosion actor is shared, so its position and start time are set on every paint.
-        // fallStartTime serves as the pop start.
+        // startTime serves as the pop start.
         midlet.explosionActor.offsetX = this.x;
         midlet.explosionActor.offsetY = this.y;
-        midlet.explosionActor.startTime = this.fallStartTime;// start animation
+        midlet.explosionActor.startTime = this.startTime;// start animation
         
 	      // Once the animation ends the bubble becomes DEAD and is no longer drawn.
 	      if (!midlet.explosionActor.drawAt(g, currentTime))
@@ -251,7 +251,7 @@ public final class Bubble
     {
         // 2000 / 10000 gives 0.2 pixels per ms upward. After 500 ms, y = startY - 100.
         this.y = this.startY
-                + (int) (-2000L * (currentTime - this.fallStartTime) / 10000L);
+                + (int) (-2000L * (currentTime - this.startTime) / 10000L);
     }
     
     private void updateWobble(long currentTime)

@@ -208,10 +208,10 @@ public final class GameModel {
             roundStart += away;
             lastUpdate += away;
             for (int i = 0; i < shots.size(); i++) {
-                ((Bubble) shots.elementAt(i)).fallStartTime += away;
+                ((Bubble) shots.elementAt(i)).startTime += away;
             }
             for (int i = 0; i < popping.size(); i++) {
-                ((Bubble) popping.elementAt(i)).fallStartTime += away;
+                ((Bubble) popping.elementAt(i)).startTime += away;
             }
             pausedAt = 0L;
         }
@@ -287,7 +287,7 @@ public final class GameModel {
         }
         for (int i = 0; i < shots.size(); i++) {
             Bubble shot = (Bubble) shots.elementAt(i);
-            shot.landY = screenY(heights[shot.cell]);
+            shot.landY = screenY(heights[shot.column]);
             shot.update(time);
             if (shot.state == ARRIVED) {
                 shots.removeElementAt(i--);
@@ -341,7 +341,7 @@ public final class GameModel {
     }
 
     private void shoot(Bubble shot) {
-        shot.setCell(winX);
+        shot.setColumn(winX);
         shot.setRow(heights[winX]);
         shot.y = PLAYER_Y;
         shot.setState(RISING, time);
@@ -349,7 +349,7 @@ public final class GameModel {
     }
 
     private void land(Bubble shot) {
-        int c = shot.cell;
+        int c = shot.column;
         int r = heights[c];
         // a shot up an empty column hits the enemy standing above it
         if (r == 0 && (enemyX / 1000 + 12 - 17) / BUBBLE_SIZE == c) {
@@ -465,12 +465,12 @@ public final class GameModel {
      * Takes a bubble out of the field and starts its explosion; returns 1, or 0 for an empty cell.
      */
     private int pop(Bubble b) {
-        if (b == null || grid[b.cell][b.slot] != b) {
+        if (b == null || grid[b.column][b.row] != b) {
             return 0;
         }
-        grid[b.cell][b.slot] = null;
+        grid[b.column][b.row] = null;
         b.state = POPPING;
-        b.fallStartTime = time;
+        b.startTime = time;
         popping.addElement(b);
         if (b.kind == 1) {
             slowLeft = EFFECT_TIME;
