@@ -50,9 +50,9 @@ public final class GameModel {
     public long roundStart;
     public long lastUpdate; // time of the last new row
     public boolean won = false;
-    public int smashX;
-    public int winX; // the player's column
-    public int combo = 0; // the score
+    public int smashColumn;
+    public int playerColumn;
+    public int score = 0;
 
     // floating texts: shown while Y >= start Y, GameplayScreen moves them up
     public int slowX;
@@ -118,7 +118,7 @@ public final class GameModel {
      * Starts a new game's score and state.
      */
     public final void reset() {
-        combo = 0;
+        score = 0;
         phase = 0;
         won = false;
         pausedAt = 0L;
@@ -168,7 +168,7 @@ public final class GameModel {
             stock[i] = STOCK;
         }
         next = Bubble.createAt(this, 0, 0, -1, -1);
-        winX = COLUMNS / 2;
+        playerColumn = COLUMNS / 2;
         timeLeft = LEVEL_TIME;
         slowLeft = 0L;
         x2Left = 0L;
@@ -183,7 +183,7 @@ public final class GameModel {
     }
 
     public final ScoreEntry getResult() {
-        return new ScoreEntry("", combo);
+        return new ScoreEntry("", score);
     }
 
     public final String getMessage() {
@@ -313,14 +313,14 @@ public final class GameModel {
         switch (c) {
             case '\u0003':
             case '4':
-                if (winX > 0) {
-                    winX--;
+                if (playerColumn > 0) {
+                    playerColumn--;
                 }
                 break;
             case '\u0004':
             case '6':
-                if (winX < COLUMNS - 1) {
-                    winX++;
+                if (playerColumn < COLUMNS - 1) {
+                    playerColumn++;
                 }
                 break;
             case '\u0002':
@@ -341,8 +341,8 @@ public final class GameModel {
     }
 
     private void shoot(Bubble shot) {
-        shot.setColumn(winX);
-        shot.setRow(heights[winX]);
+        shot.setColumn(playerColumn);
+        shot.setRow(heights[playerColumn]);
         shot.y = PLAYER_Y;
         shot.setState(RISING, time);
         shots.addElement(shot);
@@ -354,7 +354,7 @@ public final class GameModel {
         // a shot up an empty column hits the enemy standing above it
         if (r == 0 && (enemyX / 1000 + 12 - 17) / BUBBLE_SIZE == c) {
             won = true;
-            smashX = c;
+            smashColumn = c;
             setMode(5, time);
             return;
         }
@@ -397,7 +397,7 @@ public final class GameModel {
             }
         } while (groups > 0);
         int points = popped * (x2Left > 0L ? 20 : 10);
-        combo += points;
+        score += points;
         if (popped >= 5 || chain >= 2) {
             midlet.gameScreen.comboScore = points;
             comboX = 50;
@@ -598,7 +598,7 @@ public final class GameModel {
     public final void drawFrame(Graphics g) {
         Actor witch = won ? midlet.winActor : midlet.lowerSpriteActor;
         BaseScreen.clipToScreen(g);
-        witch.offsetX = screenX(winX) - 7;
+        witch.offsetX = screenX(playerColumn) - 7;
         witch.drawAt(g, time);
         BaseScreen.clipToScreen(g);
     }
@@ -607,7 +607,7 @@ public final class GameModel {
      * The next bubble in the witch's hands and the special balls left.
      */
     public final void drawStatus(Graphics g) {
-        next.x = screenX(winX);
+        next.x = screenX(playerColumn);
         next.y = PLAYER_Y + 4;
         next.paint(g, time);
         Bitmap[] balls = {midlet.ballRow, midlet.jokerBall, midlet.explodingBall};

@@ -34,7 +34,7 @@ public final class GameplayScreen extends BaseScreen {
     public static final int[] fSlotY = { 138, 156, 156, 138, 120 };
 
     private MBubblesMIDlet midlet; // main midlet
-    private GameModel gameState; // reference to the game engine
+    private GameModel gameModel; // reference to the game engine
     private KeyState keyInput; // handling key input
     public boolean playing = false; // controls game loop
     public int comboScore = 0;
@@ -53,7 +53,7 @@ public final class GameplayScreen extends BaseScreen {
         running = false;
 
         // reference to the game engine
-        gameState = app.gameModel;
+        gameModel = app.gameModel;
         // reference to the midlet
         this.midlet = app;
         // keypad states
@@ -87,17 +87,17 @@ public final class GameplayScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         if (playing) {
-            if (gameState.phase == 0) {
+            if (gameModel.phase == 0) {
                 // map screen: show all castles
                 this.drawBoard(g);
             } else {
                 // Phase 1 hands over to midlet state 12 and stops drawing. Phase 6 switches to
                 // state 15 but keeps playing set.
-                if (gameState.phase == 1) {
+                if (gameModel.phase == 1) {
                     midlet.gameState = 12;
                     playing = false;
                 } else {
-                    if (gameState.phase == 6) {
+                    if (gameModel.phase == 6) {
                         midlet.gameState = 15;
                     } else {
                         clipToScreen(g);
@@ -115,7 +115,7 @@ public final class GameplayScreen extends BaseScreen {
                         this.drawCounter(g);
                         
                         // don't show the game during an animation
-                        if (gameState.phase != 5) {
+                        if (gameModel.phase != 5) {
                             midlet.gameModel.drawScene(g);
                         }
 
@@ -133,48 +133,48 @@ public final class GameplayScreen extends BaseScreen {
                         
                         g.drawImage(midlet.battlements.image, 13, 12, 0);
 
-                        if (gameState.phase != 5) {
+                        if (gameModel.phase != 5) {
                             midlet.gameModel.drawFrame(g);
-                            gameState.drawStatus(g);
+                            gameModel.drawStatus(g);
                         }
-                        gameState.drawBubbles(g);
-                        this.gameState.drawOverlay(g);
+                        gameModel.drawBubbles(g);
+                        this.gameModel.drawOverlay(g);
 
                         clipToScreen(g);
-                        gameState.drawShots(g);
+                        gameModel.drawShots(g);
                         
                         clipToScreen(g);
                         // Bubbles are drawn again after the shots so they appear on top of them.
-                        gameState.drawBubbles(g);
+                        gameModel.drawBubbles(g);
                         
                         clipToScreen(g);
-                        gameState.drawTimers(g);
+                        gameModel.drawTimers(g);
                         
                         // Each draw moves its text up one pixel. A text shows only while its Y is
                         // at or above its start Y, so its speed follows the frame rate.
-                        if (gameState.slowY >= gameState.slowStartY) drawSlowText(g);
-                        if (gameState.comboY >= gameState.comboStartY) this.drawComboText(g);
+                        if (gameModel.slowY >= gameModel.slowStartY) drawSlowText(g);
+                        if (gameModel.comboY >= gameModel.comboStartY) this.drawComboText(g);
                         else this.comboScore = 0;
-                        if (gameState.x2Y >= gameState.x2StartY) this.drawX2Text(g);
-                        if (gameState.comboLabelY >= gameState.comboLabelStartY) this.drawComboLabel(g);
+                        if (gameModel.x2Y >= gameModel.x2StartY) this.drawX2Text(g);
+                        if (gameModel.comboLabelY >= gameModel.comboLabelStartY) this.drawComboLabel(g);
 
-                        if (gameState.phase == 2) {
+                        if (gameModel.phase == 2) {
                             clipToScreen(g);
                             drawScoreBanner(g);
-                        } else if (gameState.phase == 5) //phase of game animation
+                        } else if (gameModel.phase == 5) //phase of game animation
                         {
                             if (GameModel.stageTypes[this.midlet.level] == 0 || GameModel.stageTypes[this.midlet.level] == 2)
                             {
                                 midlet.henchmanActor.drawRegion(g, 3);
                             } else
                             {
-                                // The smash actor is placed from smashX. Its start time is taken
+                                // The smash actor is placed from smashColumn. Its start time is taken
                                 // from the first phase 5 frame, so the animation runs from then.
-                                midlet.smashActor.offsetX = gameState.screenX(gameState.smashX) - 7;
+                                midlet.smashActor.offsetX = gameModel.screenX(gameModel.smashColumn) - 7;
                                 midlet.smashActor.dirty = true;
-                                if (midlet.smashActor.startTime == 0) midlet.smashActor.startTime = gameState.time;
+                                if (midlet.smashActor.startTime == 0) midlet.smashActor.startTime = gameModel.time;
                                 // When drawAt reports false, frame 3 is drawn instead.
-                                if (!midlet.smashActor.drawAt(g, gameState.time))
+                                if (!midlet.smashActor.drawAt(g, gameModel.time))
                                 {
                                     midlet.smashActor.drawRegion(g, 3);
                                 }
@@ -185,11 +185,11 @@ public final class GameplayScreen extends BaseScreen {
                             g.drawImage(midlet.battlements.image, 13, 12, 0);
                             
                             clipToScreen(g);
-                            midlet.winActor.offsetX = gameState.screenX(gameState.winX) - 7;
-                            // The win actor is timed by the wall clock rather than gameState.time.
+                            midlet.winActor.offsetX = gameModel.screenX(gameModel.playerColumn) - 7;
+                            // The win actor is timed by the wall clock rather than gameModel.time.
                             midlet.winActor.drawAt(g, System.currentTimeMillis());
                         } 
-                        else if (gameState.phase == 8) 
+                        else if (gameModel.phase == 8) 
                         {
                             drawPanel(g);
                             g.drawImage(midlet.landscape.image, 13, 32, 0);
@@ -228,10 +228,10 @@ public final class GameplayScreen extends BaseScreen {
      */
     public final void drawSlowText(Graphics g) {
         clipToScreen(g);
-        smallText.drawString("SLOW", g, gameState.slowX, gameState.slowY);
+        smallText.drawString("SLOW", g, gameModel.slowX, gameModel.slowY);
         // The new colour applies to the next text drawn with this font, not to the one just drawn.
         smallText.color = textColors[RandomUtil.randomBelow(2)];
-        gameState.slowY -= 1;
+        gameModel.slowY -= 1;
     }
 
     /**
@@ -240,17 +240,17 @@ public final class GameplayScreen extends BaseScreen {
     public final void drawComboText(Graphics g) {
         clipToScreen(g);
         smallText.drawString(String.valueOf(this.comboScore), // получены очки за комбо
-                g, gameState.comboX, gameState.comboY + 5);
+                g, gameModel.comboX, gameModel.comboY + 5);
         smallText.color = textColors[RandomUtil.randomBelow(2)];
 
-        gameState.comboY -= 1;
+        gameModel.comboY -= 1;
     }
     
     public final void drawX2Text(Graphics g) {
         clipToScreen(g);
-        smallText.drawString("X2", g, gameState.x2X, gameState.x2Y);
+        smallText.drawString("X2", g, gameModel.x2X, gameModel.x2Y);
         smallText.color = textColors[RandomUtil.randomBelow(2)];
-        gameState.x2Y -= 1;
+        gameModel.x2Y -= 1;
     }
 
     /**
@@ -259,10 +259,10 @@ public final class GameplayScreen extends BaseScreen {
     public final void drawComboLabel(Graphics g) {
         clipToScreen(g);
         smallText.drawString("COMBO!",g,
-                gameState.comboLabelX, gameState.comboLabelY);
+                gameModel.comboLabelX, gameModel.comboLabelY);
         smallText.color = textColors[RandomUtil.randomBelow(2)];
 
-        gameState.comboLabelY -= 1;
+        gameModel.comboLabelY -= 1;
     }
 
     /**
@@ -271,7 +271,7 @@ public final class GameplayScreen extends BaseScreen {
     public final void drawCounter(Graphics g) {
         resetClip(g);
 
-        counterText.drawAligned(String.valueOf(this.gameState.combo),g, 2, 6, 112, 3);
+        counterText.drawAligned(String.valueOf(this.gameModel.score),g, 2, 6, 112, 3);
     }
 
     /**
@@ -404,7 +404,7 @@ public final class GameplayScreen extends BaseScreen {
             char rawInput = keyInput.nextKey();
 
             // The game model receives every key, including the exit key.
-            gameState.handleChar(rawInput);
+            gameModel.handleChar(rawInput);
 
             // Code 1 leaves play for midlet state 2 in mode 1, stops the loop and wakes the
             // midlet.
@@ -412,7 +412,7 @@ public final class GameplayScreen extends BaseScreen {
                 midlet.mode = 1;
                 midlet.gameState = 2;
 
-                gameState.setStartTime(System.currentTimeMillis());
+                gameModel.setStartTime(System.currentTimeMillis());
                 playing = false;
                 midlet.wake();
             }
@@ -428,12 +428,12 @@ public final class GameplayScreen extends BaseScreen {
         running = true;
         while (this.playing) {
             // update game state (animations)
-            gameState.tick(System.currentTimeMillis());
+            gameModel.tick(System.currentTimeMillis());
             // read key input state (characters)
             this.processInput();
-            gameState.step();
+            gameModel.step();
 
-            if (gameState.isGameOver()) {
+            if (gameModel.isGameOver()) {
                 this.midlet.gameState = 17;
                 this.playing = false;
             } else {

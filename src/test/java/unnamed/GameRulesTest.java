@@ -50,7 +50,7 @@ public class GameRulesTest {
 
     private void shoot(int column, int color, char key) {
         set(model, "next", Bubble.createNew(model, color, 0, 0, -1, -1));
-        model.winX = column;
+        model.playerColumn = column;
         model.handleChar(key);
         later(1000L);
     }
@@ -66,10 +66,10 @@ public class GameRulesTest {
         field(new int[0], new int[0], new int[] {1});
         shoot(2, 1, '5');
         assertEquals(2, height(2));
-        assertEquals(0, model.combo);
+        assertEquals(0, model.score);
         shoot(2, 1, '5');
         assertEquals(0, height(2));
-        assertEquals(30, model.combo);
+        assertEquals(30, model.score);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class GameRulesTest {
         shoot(1, 1, '\u0005');
         assertEquals("the 2s below the popped 1 rise and pop as well", 0, height(0));
         assertEquals(1, height(1));
-        assertEquals(60, model.combo);
+        assertEquals(60, model.score);
         assertEquals(60, model.midlet.gameScreen.comboScore);
         assertTrue("COMBO! floats up", model.comboLabelY > model.comboLabelStartY);
     }
@@ -120,10 +120,10 @@ public class GameRulesTest {
         assertEquals("a new row once SLOW is over", 1, height(2));
 
         field(new int[0], new int[] {22, 2});
-        int before = model.combo;
+        int before = model.score;
         shoot(1, 2, '5');
         assertTrue("X2 floats up", model.x2Y > model.x2StartY);
-        assertEquals("the X2 bubble's own group already counts double", 60, model.combo - before);
+        assertEquals("the X2 bubble's own group already counts double", 60, model.score - before);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class GameRulesTest {
 
         shoot(0, 3, '5');
         assertTrue(model.won);
-        assertEquals(0, model.smashX);
+        assertEquals(0, model.smashColumn);
         assertEquals(5, model.phase);
         later(2000L);
         assertEquals(7, model.phase);

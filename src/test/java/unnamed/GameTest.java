@@ -41,13 +41,13 @@ public class GameTest {
     @Test
     public void b_threeOfAColourPopAndScore() {
         arrange(6, new int[0], new int[0], new int[0], new int[] {1, 1});
-        int score = midlet.gameModel.combo;
+        int score = midlet.gameModel.score;
         key('4');
-        await("the witch in column 2", () -> midlet.gameModel.winX == 2);
+        await("the witch in column 2", () -> midlet.gameModel.playerColumn == 2);
         key('6');
-        await("the witch in column 3", () -> midlet.gameModel.winX == 3);
+        await("the witch in column 3", () -> midlet.gameModel.playerColumn == 3);
         key('5');
-        await("the pop", () -> midlet.gameModel.combo == score + 30);
+        await("the pop", () -> midlet.gameModel.score == score + 30);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class GameTest {
         key(FIRE);
         play();
         arrange(6, new int[0], new int[0], new int[0], new int[] {2, 3, 2, 3, 2, 3, 2});
-        midlet.gameModel.winX = 3;
+        midlet.gameModel.playerColumn = 3;
         key(FIRE);
         await("GAME OVER", () -> midlet.gameState == 16);
         long shown = System.currentTimeMillis();

@@ -71,8 +71,8 @@ public class ScoresTest {
         }
         midlet.highScores.insertSorted(new ScoreEntry("LOW", 10));
         arrange(6, new int[] {2, 3, 2, 3, 2, 3, 2});
-        midlet.gameModel.combo = 120;
-        set(midlet.gameModel, "winX", 0);
+        midlet.gameModel.score = 120;
+        set(midlet.gameModel, "playerColumn", 0);
         key(FIRE);
         HighScoreScreen table = table();
         key('2');
