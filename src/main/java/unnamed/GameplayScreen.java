@@ -18,20 +18,20 @@ public final class GameplayScreen extends BaseScreen {
     /**
      * Cabin positions on the map, one table pair per region. Each pair is indexed 0 to 4.
      */
-    public static final int[] jSlotX = { 116, 72, 72, 72, 93 };
-    public static final int[] jSlotY = { 60, 60, 42, 24, 23 };
+    public static final int[] evilCabinX = { 116, 72, 72, 72, 93 };
+    public static final int[] evilCabinY = { 60, 60, 42, 24, 23 };
     /**
      * Castle positions. These must match the castleX/castleY cases in drawBoard.
      */
     public static int[] boardSlots[] = { // X and Y coordinates for castles
             { 20, 40 }, { 20, 134 }, { 94, 134 }, { 88, 39 }
     };
-    public static final int[] dSlotX = { 2, 2, 2, 43, 43 };
-    public static final int[] dSlotY = { 26, 44, 62, 42, 60 };
-    public static final int[] eSlotX = { 2, 2, 2, 42, 42 };
-    public static final int[] eSlotY = { 120, 138, 156, 156, 138 };
-    public static final int[] fSlotX = { 78, 78, 116, 116, 116 };
-    public static final int[] fSlotY = { 138, 156, 156, 138, 120 };
+    public static final int[] cabinOneX = { 2, 2, 2, 43, 43 };
+    public static final int[] cabinOneY = { 26, 44, 62, 42, 60 };
+    public static final int[] cabinTwoX = { 2, 2, 2, 42, 42 };
+    public static final int[] cabinTwoY = { 120, 138, 156, 156, 138 };
+    public static final int[] cabinThreeX = { 78, 78, 116, 116, 116 };
+    public static final int[] cabinThreeY = { 138, 156, 156, 138, 120 };
 
     private MBubblesMIDlet midlet; // main midlet
     private GameModel gameModel; // reference to the game engine
@@ -330,16 +330,16 @@ public final class GameplayScreen extends BaseScreen {
         for (k = 0; k < midlet.level; k++) {
             if (k < 5) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinOne.image, dSlotX[k % 5], dSlotY[k % 5], 0);
+                g.drawImage(midlet.cabinOne.image, cabinOneX[k % 5], cabinOneY[k % 5], 0);
             } else if (k < 11) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinTwo.image, eSlotX[(k - 1) % 5], eSlotY[(k - 1) % 5], 0);
+                g.drawImage(midlet.cabinTwo.image, cabinTwoX[(k - 1) % 5], cabinTwoY[(k - 1) % 5], 0);
             } else if (k < 17) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinThree.image, fSlotX[(k - 2) % 5], fSlotY[(k - 2) % 5], 0);
+                g.drawImage(midlet.cabinThree.image, cabinThreeX[(k - 2) % 5], cabinThreeY[(k - 2) % 5], 0);
             } else if (k < 23 && k > 17) {
                 clipToScreen(g);
-                g.drawImage(midlet.evilCabin.image, jSlotX[(k - 3) % 5], jSlotY[(k - 3) % 5], 0);
+                g.drawImage(midlet.evilCabin.image, evilCabinX[(k - 3) % 5], evilCabinY[(k - 3) % 5], 0);
             }
         }
 
@@ -347,16 +347,16 @@ public final class GameplayScreen extends BaseScreen {
         for (k = midlet.level; k < GameModel.stageTypes.length; k++) {
             if (k < 5) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinOneDark.image, dSlotX[k % 5], dSlotY[k % 5], 0);
+                g.drawImage(midlet.cabinOneDark.image, cabinOneX[k % 5], cabinOneY[k % 5], 0);
             } else if (k <= 10) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinTwoDark.image, eSlotX[(k - 1) % 5], eSlotY[(k - 1) % 5], 0);
+                g.drawImage(midlet.cabinTwoDark.image, cabinTwoX[(k - 1) % 5], cabinTwoY[(k - 1) % 5], 0);
             } else if (k <= 16) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinThreeDark.image, fSlotX[(k - 2) % 5], fSlotY[(k - 2) % 5], 0);
+                g.drawImage(midlet.cabinThreeDark.image, cabinThreeX[(k - 2) % 5], cabinThreeY[(k - 2) % 5], 0);
             } else if (k <= 23 && k > midlet.level) {
                 clipToScreen(g);
-                g.drawImage(midlet.evilCabinDark.image, jSlotX[(k - 4) % 5], jSlotY[(k - 4) % 5], 0);
+                g.drawImage(midlet.evilCabinDark.image, evilCabinX[(k - 4) % 5], evilCabinY[(k - 4) % 5], 0);
             }
         }
 
@@ -369,20 +369,20 @@ public final class GameplayScreen extends BaseScreen {
                 g.drawImage(midlet.currentCastle.image, castleX, castleY, 0);
             }
             // Castle levels fall outside these ranges and blink only as the castle above. Level 8
-            // uses eSlot index 8 % 6 = 2.
+            // uses cabinTwoX index 8 % 6 = 2.
             if (midlet.level < 5) {
                 // the active level on the path
                 clipToScreen(g);
-                g.drawImage(midlet.cabinOne.image, dSlotX[midlet.level], dSlotY[midlet.level], 0);
+                g.drawImage(midlet.cabinOne.image, cabinOneX[midlet.level], cabinOneY[midlet.level], 0);
             } else if (midlet.level < 11 && midlet.level >= 6) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinTwo.image, eSlotX[midlet.level % 6], eSlotY[midlet.level % 6], 0);
+                g.drawImage(midlet.cabinTwo.image, cabinTwoX[midlet.level % 6], cabinTwoY[midlet.level % 6], 0);
             } else if (midlet.level < 17 && midlet.level >= 12) {
                 clipToScreen(g);
-                g.drawImage(midlet.cabinThree.image, fSlotX[midlet.level % 6], fSlotY[midlet.level % 6], 0);
+                g.drawImage(midlet.cabinThree.image, cabinThreeX[midlet.level % 6], cabinThreeY[midlet.level % 6], 0);
             } else if (midlet.level >= 18 && midlet.level < 23) {
                 clipToScreen(g);
-                g.drawImage(midlet.evilCabin.image, jSlotX[midlet.level % 6], jSlotY[midlet.level % 6], 0);
+                g.drawImage(midlet.evilCabin.image, evilCabinX[midlet.level % 6], evilCabinY[midlet.level % 6], 0);
             }
         }
     }
