@@ -153,7 +153,7 @@ public final class Actor {
 
 		for(int i = 0; i < this.frameTimings.length; ++i) {
 			long start = end;
-			end += (long)this.frameTimings[i][3];
+			end += this.frameTimings[i][3];
 			long[] range = new long[]{start, end};
 			this.frameTimeRanges[i] = range;
 		}
@@ -162,8 +162,7 @@ public final class Actor {
 	}
 
 	public final boolean drawAt(Graphics graphics, long time) {
-		int frame;
-		return this.drawFrame(graphics, frame = this.frameAt(time));
+		return this.drawFrame(graphics, this.frameAt(time));
 	}
 
 	public final boolean drawFrame(Graphics graphics, int frame) {

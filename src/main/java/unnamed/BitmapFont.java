@@ -150,7 +150,7 @@ public class BitmapFont {
 		if(align == 1 && text.length() > 1) {
 			// justified: spread the leftover width over the gaps, in thousandths of a pixel
 			if((textWidth = this.stringWidth(text)) < width) {
-				spacing = (long)((width - textWidth) * 1000 / (text.length() - 1));
+				spacing = (width - textWidth) * 1000 / (text.length() - 1);
 			}
 		} else if(align == 2) {
 			drawX = x + (width - this.stringWidth(text)) / 2;
