@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class Bitmap {
 	public Image image;
 
-	public static final Bitmap createFromRegion(int width, int height, int color) {
+	public static final Bitmap createSolid(int width, int height, int color) {
 		return new Bitmap(ImageCache.getInstance().createSolidImage(width, height, color));
 	}
 

@@ -21,7 +21,7 @@ public final class BubbleWheelScreen extends BaseScreen {
 	private byte step = 0;
 	private byte lastStep = -1;
 	private static final int[] wheelOffsets = new int[]{20, 19, 11, 15};
-	public KeyState wheel;
+	public KeyState keyState;
 
 	public BubbleWheelScreen(MBubblesMIDlet midlet) {
 		this.active = true;
@@ -29,7 +29,7 @@ public final class BubbleWheelScreen extends BaseScreen {
 	}
 
 	public final void reset() {
-		this.wheel = new KeyState(KeyState.DEFAULT_MODE);
+		this.keyState = new KeyState(KeyState.DEFAULT_MODE);
 		this.dx = 0;
 		this.dy = 36;
 		this.phase = -35;
@@ -177,8 +177,8 @@ public final class BubbleWheelScreen extends BaseScreen {
 
 	public final void keyPressed(int keyCode) {
 		if(this.active && this.animating) {
-			this.wheel.press(keyCode);
-			switch(this.wheel.nextKey()) {
+			this.keyState.press(keyCode);
+			switch(this.keyState.nextKey()) {
 			case '\0':
 				this.active = false;
 				break;
@@ -202,7 +202,7 @@ public final class BubbleWheelScreen extends BaseScreen {
 				break;
 			}
 
-			this.wheel.reset();
+			this.keyState.reset();
 		}
 	}
 

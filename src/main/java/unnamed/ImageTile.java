@@ -31,10 +31,10 @@ public final class ImageTile
         /**
          * Returns x + width whether or not it draws, so callers can lay out items without drawing.
          */
-        public final int drawItem(Graphics g, int x, int y, boolean tile)
+        public final int drawItem(Graphics g, int x, int y, boolean visible)
         {
             // nothing is drawn, only the advance is returned
-            if (!tile)
+            if (!visible)
             {
                 return (x+this.width);
             }

@@ -43,7 +43,7 @@ public final class LogoScreen extends BaseScreen implements CommandListener {
         this.originY = 20;
         this.lastCell = 0;
         this.filledCount = 0;
-        this.buffer = Bitmap.createFromRegion(ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0);
+        this.buffer = Bitmap.createSolid(ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0);
         this.bufferGraphics = this.buffer.getGraphics();
         this.logoImage = ImageCache.getInstance().load("logo.png");
         // the logo is revealed in cells of 6x4 pixels
