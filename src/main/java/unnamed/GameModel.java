@@ -194,7 +194,7 @@ public final class GameModel {
         return phase == 3 && timeLeft <= 0L;
     }
 
-    public final void setStartTime(long t) {
+    public final void pause(long t) {
         pausedAt = t;
     }
 
@@ -574,7 +574,7 @@ public final class GameModel {
     /**
      * The enemy on the wall, until he is hit.
      */
-    public final void drawScene(Graphics g) {
+    public final void drawEnemy(Graphics g) {
         if (won) {
             return;
         }
@@ -595,7 +595,7 @@ public final class GameModel {
     /**
      * The player's witch, cheering once the level is won.
      */
-    public final void drawFrame(Graphics g) {
+    public final void drawPlayer(Graphics g) {
         Actor witch = won ? midlet.winActor : midlet.lowerSpriteActor;
         BaseScreen.clipToScreen(g);
         witch.offsetX = screenX(playerColumn) - 7;

@@ -116,7 +116,7 @@ public final class GameplayScreen extends BaseScreen {
                         
                         // don't show the game during an animation
                         if (gameModel.phase != 5) {
-                            midlet.gameModel.drawScene(g);
+                            midlet.gameModel.drawEnemy(g);
                         }
 
                         // The clip is reset because the scene drawing may have narrowed it.
@@ -134,7 +134,7 @@ public final class GameplayScreen extends BaseScreen {
                         g.drawImage(midlet.battlements.image, 13, 12, 0);
 
                         if (gameModel.phase != 5) {
-                            midlet.gameModel.drawFrame(g);
+                            midlet.gameModel.drawPlayer(g);
                             gameModel.drawStatus(g);
                         }
                         gameModel.drawBubbles(g);
@@ -196,7 +196,7 @@ public final class GameplayScreen extends BaseScreen {
                             clipToScreen(g);
                             // draw the "GAME OVER" image
                             g.drawImage(midlet.gameOverImage.image, 24, 90, 0);
-                            midlet.gameModel.drawFrame(g);
+                            midlet.gameModel.drawPlayer(g);
                             //set next state
                             midlet.gameState = 16;
                             playing = false;
@@ -412,7 +412,7 @@ public final class GameplayScreen extends BaseScreen {
                 midlet.mode = 1;
                 midlet.gameState = 2;
 
-                gameModel.setStartTime(System.currentTimeMillis());
+                gameModel.pause(System.currentTimeMillis());
                 playing = false;
                 midlet.wake();
             }

@@ -155,7 +155,7 @@ public class GameRulesTest {
         model.setMode(3, now);
         later(179000L);
         assertFalse(model.isGameOver());
-        model.setStartTime(now);
+        model.pause(now);
         model.setTime(now + 60000L);
         now += 60000L;
         later(500L);
