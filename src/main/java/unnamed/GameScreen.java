@@ -26,7 +26,7 @@ public final class GameScreen extends BaseScreen {
     public byte phase;
     private BitmapFont leftPanel;
     private BitmapFont rightPanel;
-    private int portrait;
+    private int rightPanelAlign;
     private int textStyle;
     private int textX;
     private int startY;
@@ -70,7 +70,7 @@ public final class GameScreen extends BaseScreen {
         rightPanel = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), -13434778);
         textX = 23;
         startY = 55;
-        portrait = 2;
+        rightPanelAlign = 2;
         textStyle = 2;
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
@@ -95,7 +95,7 @@ public final class GameScreen extends BaseScreen {
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
-        portrait = 2;
+        rightPanelAlign = 2;
         textStyle = 0;
 
         // The first help line is drawn by rightPanel (kind 0), the rest by leftPanel. The arrays
@@ -119,7 +119,7 @@ public final class GameScreen extends BaseScreen {
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
-        portrait = 2;
+        rightPanelAlign = 2;
         textStyle = 0;
         textX = 4;
         startY = 55;
@@ -165,7 +165,7 @@ public final class GameScreen extends BaseScreen {
         leftPanel = new GothicFont();
         leftPanel.setClip(16, 29, 96, 116);
         rightPanel.setClip(16, 29, 96, 116);
-        portrait = 2;
+        rightPanelAlign = 2;
         textStyle = 2;
         textX = 4;
         startY = 95;
@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen {
         // Only leftPanel gets an area here; rightPanel keeps whatever area its constructor gives
         // it.
         leftPanel.setClip(16, 29, 96, 116);
-        portrait = 2;
+        rightPanelAlign = 2;
         textStyle = 2;
         textX = 4;
         startY = 95;
@@ -232,7 +232,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         if (lineKinds[index] == 0) {
-            return rightPanel.drawText(lines[index], target, 19, y, 96, portrait);
+            return rightPanel.drawText(lines[index], target, 19, y, 96, rightPanelAlign);
         } else if (lineKinds[index] == 1) {
             return leftPanel.drawText(lines[index], target, 19, y, 96, textStyle);
         } else if (lineKinds[index] == 2) {

@@ -76,11 +76,11 @@ public final class HighScoreScreen extends BaseScreen {
         if (this.titleText != null) {
             // Show "write your name" if the player just made the high score list
             // otherwise show "high scores"
-            String title = "BEST SCORES";
+            String s1 = "BEST SCORES";
             if (enteringName) {
-                title = "WRITE YOUR NAME";
+                s1 = "WRITE YOUR NAME";
             }
-            titleText.drawText(title, g, 0, 23, screenWidth, 2);
+            titleText.drawText(s1, g, 0, 23, screenWidth, 2);
         }
         
         // --- draw score list ---
