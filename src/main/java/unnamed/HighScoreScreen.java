@@ -159,8 +159,6 @@ public final class HighScoreScreen extends BaseScreen {
                         scores.insertSorted(pendingScore);
                         scores.save();
                         enteringName = false;
-                        // The input row is gone, so the window keeps to the stored rows.
-                        scrollOffset = Math.max(0, Math.min(scrollOffset, scores.size() - 8));
                         break;
 
                     // backspace: delete last character
@@ -198,7 +196,10 @@ public final class HighScoreScreen extends BaseScreen {
                         break;
                 }
             }
-            // check scroll bounds
+        }
+        // check scroll bounds
+        // A confirmed name's input row is gone too, so the window keeps to the stored rows.
+        if (!enteringName) {
             if (scrollOffset > scores.size() - 8)
                 scrollOffset = scores.size() - 8;
             if (scrollOffset < 0)
