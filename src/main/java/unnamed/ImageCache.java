@@ -62,10 +62,7 @@ public final class ImageCache {
             while (this.readIndexEntry(resourceIndex, dis)) {
             }
 
-            try {
-                dis.close();
-            } catch (IOException e) {
-            }
+            close(dis);
 
             ++resourceIndex;
         }
@@ -167,13 +164,17 @@ public final class ImageCache {
                 e.printStackTrace();
                 return;
             } finally {
-                try {
-                    dis.close();
-                } catch (IOException e) {
-                }
+                close(dis);
             }
         }
 
+    }
+
+    private static void close(DataInputStream dis) {
+        try {
+            dis.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -225,10 +226,7 @@ public final class ImageCache {
                 e.printStackTrace();
                 return null;
             } finally {
-                try {
-                    dis.close();
-                } catch (IOException e) {
-                }
+                close(dis);
             }
 
             return data;
