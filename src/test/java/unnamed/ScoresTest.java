@@ -72,7 +72,7 @@ public class ScoresTest {
         midlet.highScores.insertSorted(new ScoreEntry("LOW", 10));
         arrange(6, new int[] {2, 3, 2, 3, 2, 3, 2});
         midlet.gameModel.score = 120;
-        set(midlet.gameModel, "playerColumn", 0);
+        midlet.gameModel.playerColumn = 0;
         key(FIRE);
         HighScoreScreen table = table();
         key('2');
